@@ -1,0 +1,20 @@
+package com.telletor.firewall.activity;
+
+/**
+ * Runs 2000 ms after the first back press. Clearing exitToast makes the next press start over.
+ */
+final class ToastResetTask implements Runnable
+{
+	final MainActivity activity;
+	
+	ToastResetTask(MainActivity paramDrawerActivity)
+	{
+		this.activity = paramDrawerActivity;
+	}
+
+	@Override
+	public final void run()
+	{
+		activity.exitToast = null;
+	}
+}

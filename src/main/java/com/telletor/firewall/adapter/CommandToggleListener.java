@@ -1,0 +1,31 @@
+package com.telletor.firewall.adapter;
+
+import android.view.View;
+
+/**
+ * Toggles this row's command strip and hides any other open one, so at most one strip stays
+ * expanded.
+ */
+final class CommandToggleListener implements View.OnClickListener {
+    final AppListAdapter adapter;
+    private final ViewHolder holder;
+
+    CommandToggleListener(AppListAdapter adapter, ViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (holder.rowLeft.getVisibility() == View.GONE) {
+            holder.rowLeft.setVisibility(View.VISIBLE);
+        } else {
+            holder.rowLeft.setVisibility(View.GONE);
+        }
+        // The identity check stops the strip just toggled here from being hidden again.
+        if (adapter.expandedCommands != null && adapter.expandedCommands != holder.rowLeft) {
+            adapter.expandedCommands.setVisibility(View.GONE);
+        }
+        adapter.expandedCommands = holder.rowLeft;
+    }
+}

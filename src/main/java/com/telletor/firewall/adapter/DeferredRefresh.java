@@ -1,0 +1,32 @@
+package com.telletor.firewall.adapter;
+
+import com.telletor.firewall.model.AppEntry;
+
+/**
+ * Puts back the state captured before a change and redraws the list. It then clears itself as the
+ * adapter's pending refresh.
+ */
+final class DeferredRefresh implements Runnable
+{
+
+    final StateUpdater owner;
+    private final StateStore store;
+    private final AppEntry entry;
+    private final int previousState;
+
+    DeferredRefresh(StateUpdater owner, StateStore store, AppEntry entry, int prevState)
+    {
+        this.owner = owner;
+        this.store = store;
+        this.entry = entry;
+        this.previousState = prevState;
+    }
+
+    @Override
+    public final void run()
+    {
+        store.setState(entry, previousState);
+        owner.holder.adapter.notifyDataSetChanged();
+        owner.holder.adapter.pendingRefresh = null;
+    }
+}

@@ -1,0 +1,13 @@
+package com.telletor.firewall.adapter;
+
+import com.telletor.firewall.model.AppEntry;
+
+/**
+ * Per-entry state that the dialog callbacks read and write, and that a rollback restores.
+ */
+interface StateStore
+{
+    int getState(AppEntry entry);
+
+    void setState(AppEntry entry, int state);
+}

@@ -1,0 +1,117 @@
+package com.telletor.firewall.model;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * One day split into 24 hourly buckets, plus the per-app list for that day.
+ */
+public final class DayReport extends UsageReport
+{
+
+	public DayReport(TrafficSource trafficsource, int appId, int year, int month,
+			int day, AppList applist, Locale locale) {
+		source = trafficsource;
+		this.appId = appId;
+		this.year = year;
+		this.month = month;
+		this.day = day;
+		// The index is the hour of day: bucket 0 is labelled "am" (midnight) and bucket 12 is
+		// labelled "pm" (noon).
+		String delta[] = { "am", "1", "2", "3", "4", "5", "6", "7", "8", "9",
+				"10", "11", "pm", "1", "2", "3", "4", "5", "6", "7", "8", "9",
+				"10", "11" };
+		buckets = new UsageBucket[24];
+		for (int j = 0; j < 24; j++) {
+			buckets[j] = new UsageBucket();
+			buckets[j].label = delta[j];
+		}
+
+		Calendar calendar = Calendar.getInstance();
+		// Calendar months are 0-based, while month here is 1-based.
+		calendar.set(year, month - 1, day);
+		// Style 0 is DateFormat.FULL. The app label line is added only when appId is nonzero and
+		// found in applist.
+		title = SimpleDateFormat.getDateInstance(0, locale).format(calendar.getTime());
+		AppEntry entry = null;
+		if (appId != 0) {
+			entry = applist.getEntryByUid(appId);
+			if (entry != null)
+				title = (new StringBuilder(String.valueOf(title))).append("\n")
+						.append(entry.label).toString();
+		}
+		loadHourlyData(entry);
+		computeUsage(applist);
+	}
+
+	/**
+	 * An appId of 0 reads the rows stored under app_id 0 and adds the device-wide live totals. Any
+	 * other appId reads only that app's rows.
+	 */
+	private void loadHourlyData(AppEntry appentry) {
+		SQLiteDatabase sqlitedatabase = FirewallDatabase.getInstance()
+				.getReadableDatabase();
+		Cursor cursor = sqlitedatabase
+				.rawQuery(
+						"select hour, cell_fg, cell_bg, wifi_fg, wifi_bg from hourly_data where year = ? and month = ? and day = ? and app_id = ? order by hour",
+						new String[] { String.valueOf(year),
+								String.valueOf(month), String.valueOf(day),
+								String.valueOf(appId) });
+		do {
+			if (!cursor.moveToNext())
+				break;
+			int j = cursor.getInt(0);
+			long l = source.getBackgroundFrom(cursor);
+			long l1 = source.getWifiBackgroundFrom(cursor);
+			// Hours outside 0–23 are dropped. A repeated hour overwrites the earlier row.
+			if (j >= 0 && j < 24) {
+				buckets[j].cellBytes = l;
+				buckets[j].wifiBytes = l1;
+			}
+		} while (true);
+		Calendar calendar = Calendar.getInstance();
+		// Field 11 is HOUR_OF_DAY (0–23), which matches the bucket index.
+		int k = calendar.get(11);
+		// Live counters go only into the current hour, and only when this report's day is today.
+		if (!matchesPeriod(calendar))
+			return;
+		UsageBucket ausagebucket[] = buckets;
+		int l1 = k;
+		ausagebucket[l1].cellBytes = ausagebucket[l1].cellBytes
+				+ (appId != 0 ? source.getForegroundOf(appentry) : source
+						.getTotalForeground());
+		UsageBucket ausagebucket1[] = buckets;
+		int i2 = k;
+		ausagebucket1[i2].wifiBytes = ausagebucket1[i2].wifiBytes
+				+ (appId != 0 ? source.getBackgroundOf(appentry) : source
+						.getTotalBackground());
+	}
+
+	@Override
+	protected final Cursor queryRows() {
+		SQLiteDatabase sqlitedatabase = FirewallDatabase.getInstance()
+				.getReadableDatabase();
+		return sqlitedatabase
+				.rawQuery(
+						"select app_id, cell_fg, cell_bg, wifi_fg, wifi_bg from daily_data where year = ? and month = ? and day = ? and app_id != 0",
+						new String[] { String.valueOf(year),
+								String.valueOf(month), String.valueOf(day) });
+	}
+
+	@Override
+	protected final boolean matchesPeriod(Calendar calendar) {
+		int j = calendar.get(1);
+		int k = calendar.get(2) + 1;
+		int l = calendar.get(5);
+		return j == year && k == month && l == day;
+	}
+
+	private int appId;
+	private int year;
+	private int month;
+	private int day;
+}

@@ -1,0 +1,51 @@
+package com.telletor.firewall.model;
+
+import android.database.Cursor;
+
+/**
+ * Cursor indexes assume the report column order: key, cell_fg, cell_bg, wifi_fg, wifi_bg, so index
+ * 3 is wifi_fg and index 4 is wifi_bg.
+ */
+public final class DefaultTrafficSource implements TrafficSource
+{
+
+	@Override
+	public final long getBackgroundFrom(Cursor cursor) {
+		return cursor.getLong(3);
+	}
+
+	@Override
+	public final long getBackgroundOf(AppEntry appentry) {
+		return appentry.getWifiBgTraffic();
+	}
+
+	@Override
+	public final long getForegroundFrom(Cursor cursor) {
+		return cursor.getLong(3);
+	}
+
+	@Override
+	public final long getForegroundOf(AppEntry appentry) {
+		return appentry.getWifiFgTraffic();
+	}
+
+	@Override
+	public final long getTotalBackground() {
+		return AppList.getWifiUploadBytes();
+	}
+
+	@Override
+	public final long getTotalForeground() {
+		return AppList.getMobileUploadBytes();
+	}
+
+	@Override
+	public final long getWifiBackgroundFrom(Cursor cursor) {
+		return cursor.getLong(4);
+	}
+
+	@Override
+	public final long getWifiForegroundFrom(Cursor cursor) {
+		return cursor.getLong(4);
+	}
+}

@@ -1,0 +1,25 @@
+package com.telletor.firewall.model;
+
+/**
+ * Ordered by domain alone and case-sensitively; ip plays no part in the ordering.
+ */
+public final class DomainFilter implements Comparable
+{
+	final DomainFilterList owner;
+	public String domain;
+	public int ip;
+	
+	public DomainFilter(DomainFilterList owner, String domain, int ip)
+	{
+		this.owner = owner;
+		this.domain = domain;
+		this.ip = ip;
+	}
+
+	@Override
+	public int compareTo(Object arg0) {
+		DomainFilter another = (DomainFilter) arg0;
+		return this.domain.compareTo(another.domain);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.telletor.firewall.model;
+
+/**
+ * Declares no members, so implementing it adds no behaviour.
+ */
+public interface Filterable2 {
+}

@@ -1,0 +1,7 @@
+package com.telletor.firewall.model;
+
+/**
+ * Declares no members; it only marks implementing types.
+ */
+public interface Selectable {	
+}

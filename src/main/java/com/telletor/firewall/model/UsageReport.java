@@ -1,0 +1,102 @@
+package com.telletor.firewall.model;
+
+import android.database.Cursor;
+import android.util.Pair;
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Base for period reports. Subclasses fill buckets and title, then call computeUsage to build the
+ * sorted per-app list.
+ */
+public abstract class UsageReport implements AppListSource
+{
+
+	protected UsageReport() {
+		items = new ArrayList();
+	}
+
+	/**
+	 * Live counters from source are added to the stored rows only when the period includes now.
+	 * maxbytes starts at 1 and totalbytes is clamped to 1, so the divisions below never divide by
+	 * zero.
+	 */
+	protected final void computeUsage(AppList applist) {
+		long totalbytes = 0L;
+		long maxbytes = 1L;
+		Cursor cursor = queryRows();
+		Calendar calendar = Calendar.getInstance();
+		SparseArray sparsearray = new SparseArray();
+		do {
+			if (!cursor.moveToNext())
+				break;
+			sparsearray.append(cursor.getInt(0), new Pair(Long.valueOf(source
+					.getForegroundFrom(cursor)), Long.valueOf(source
+					.getWifiForegroundFrom(cursor))));
+		} while (true);
+		for (int j = 0; j < applist.getCount(); j++) {
+			long l1 = 0L;
+			long l2 = 0L;
+			com.telletor.firewall.model.AppEntry appentry = applist
+					.getEntry(j);
+			Pair pair = (Pair) sparsearray.get(appentry.appId);
+			if (matchesPeriod(calendar))
+				l1 = source.getForegroundOf(appentry);
+			if (matchesPeriod(calendar))
+				l2 = source.getBackgroundOf(appentry);
+			if (pair != null)
+				l1 += ((Long) pair.first).longValue();
+			if (pair != null)
+				l2 += ((Long) pair.second).longValue();
+			long l3 = l1 + l2;
+			UsageEntry usageentry = new UsageEntry(appentry.appId,
+					appentry.packageName, appentry.label, l1, l2);
+			items.add(usageentry);
+			maxbytes = maxbytes <= l3 ? l3 : maxbytes;
+			totalbytes += l3;
+		}
+
+		if (totalbytes == 0L)
+			totalbytes = 1L;
+		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+			UsageEntry usageentry1 = (UsageEntry) iterator.next();
+			// totalPercent is the share of all traffic, with integer truncation. Entries of 300
+			// and 100 bytes give 75 and 25. The cell and Wi-Fi percents are relative to the
+			// largest entry: 150 against a max of 300 gives 50.
+			usageentry1.totalPercent = (int) ((usageentry1.wifiBytes + usageentry1.cellBytes) * 100L / totalbytes);
+			usageentry1.cellPercent = (int) (100L * usageentry1.cellBytes / maxbytes);
+			usageentry1.wifiPercent = (int) (100L * usageentry1.wifiBytes / maxbytes);
+		}
+
+		Collections.sort(items, new UsageComparator(this));
+	}
+
+	protected abstract Cursor queryRows();
+
+	protected abstract boolean matchesPeriod(Calendar calendar);
+
+	@Override
+	public final UsageBucket[] getEntries() {
+		return buckets;
+	}
+
+	@Override
+	public final List getEntryList() {
+		return items;
+	}
+
+	@Override
+	public final String getLabel() {
+		return title;
+	}
+
+	protected TrafficSource source;
+	protected UsageBucket buckets[];
+	protected String title;
+	protected List items;
+}

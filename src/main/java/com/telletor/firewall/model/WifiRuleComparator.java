@@ -1,0 +1,30 @@
+package com.telletor.firewall.model;
+
+import java.text.Collator;
+import java.util.Comparator;
+import java.util.Locale;
+
+/**
+ * Synced first, then higher wifi permission value, then larger wifi total, then label by Chinese
+ * collation. Results are always -1, 0 or 1.
+ */
+public final class WifiRuleComparator implements Comparator {
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        int result;
+        AppEntry appEntry = (AppEntry) obj;
+        AppEntry appEntry2 = (AppEntry) obj2;
+        if (appEntry2.synced == appEntry.synced) {
+            result = appEntry2.wifiPermission - appEntry.wifiPermission;
+            if (result == 0) {
+                long diff = appEntry2.getWifiTotal() - appEntry.getWifiTotal();
+                result = diff == 0 ? Collator.getInstance(Locale.CHINESE).compare(appEntry.label, appEntry2.label) : diff > 0 ? 1 : -1;
+            } else {
+                result = result > 0 ? 1 : -1;
+            }
+        } else {
+            result = appEntry2.synced ? 1 : -1;
+        }
+        return result;
+    }
+}

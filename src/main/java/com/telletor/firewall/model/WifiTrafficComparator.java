@@ -1,0 +1,25 @@
+package com.telletor.firewall.model;
+
+import java.text.Collator;
+import java.util.Comparator;
+import java.util.Locale;
+
+/**
+ * Synced first, then larger wifi total, then label. Only the sign of the long difference is
+ * returned, so large totals cannot overflow an int.
+ */
+public final class WifiTrafficComparator implements Comparator {
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        int compare;
+        AppEntry appEntry = (AppEntry) obj;
+        AppEntry appEntry2 = (AppEntry) obj2;
+        if (appEntry2.synced == appEntry.synced) {
+            long diff = appEntry2.getWifiTotal() - appEntry.getWifiTotal();
+            compare = diff == 0 ? Collator.getInstance(Locale.CHINESE).compare(appEntry.label, appEntry2.label) : diff > 0 ? 1 : -1;
+        } else {
+            compare = appEntry2.synced ? 1 : -1;
+        }
+        return compare;
+    }
+}

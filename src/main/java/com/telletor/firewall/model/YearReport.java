@@ -1,0 +1,104 @@
+package com.telletor.firewall.model;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * One year as 12 monthly buckets, with month n in bucket n-1.
+ */
+public final class YearReport extends UsageReport
+{
+
+	public YearReport(TrafficSource trafficsource, int appId, int year,
+			AppList applist, Locale locale) {
+		source = trafficsource;
+		this.appId = appId;
+		this.year = year;
+		buckets = new UsageBucket[12];
+		for (int i = 0; i < buckets.length; i++) {
+			buckets[i] = new UsageBucket();
+			buckets[i].label = String.valueOf(i + 1);
+		}
+
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(year, 0, 1);
+		SimpleDateFormat simpledateformat = (SimpleDateFormat) SimpleDateFormat
+				.getDateInstance(2, locale);
+		title = simpledateformat.format(calendar.getTime());
+		// day-of-month past January rolls over to the last day of the year
+		calendar.set(5, calendar.getActualMaximum(6));
+		title = (new StringBuilder(String.valueOf(title))).append(" ~ ")
+				.append(simpledateformat.format(calendar.getTime())).toString();
+		AppEntry entry = null;
+		if (appId != 0) {
+			entry = applist.getEntryByUid(appId);
+			if (entry != null)
+				title = (new StringBuilder(String.valueOf(title))).append("\n")
+						.append(entry.label).toString();
+		}
+		loadMonthlyData(entry);
+		computeUsage(applist);
+	}
+
+	private void loadMonthlyData(AppEntry appentry) {
+		SQLiteDatabase sqlitedatabase = FirewallDatabase.getInstance()
+				.getReadableDatabase();
+		// Month totals are summed from daily_data, so a month with no daily rows stays at zero.
+		Cursor cursor = sqlitedatabase
+				.rawQuery(
+						"select month, sum(cell_fg), sum(cell_bg), sum(wifi_fg), sum(wifi_bg) from daily_data where year = ? and app_id = ? group by month",
+						new String[] { String.valueOf(year),
+								String.valueOf(appId) });
+		do {
+			if (!cursor.moveToNext())
+				break;
+			int i = cursor.getInt(0);
+			long l = source.getBackgroundFrom(cursor);
+			long l1 = source.getWifiBackgroundFrom(cursor);
+			// Months outside 1–12 are dropped.
+			if (i > 0 && i <= 12) {
+				buckets[i - 1].cellBytes = l;
+				buckets[i - 1].wifiBytes = l1;
+			}
+		} while (true);
+		Calendar calendar = Calendar.getInstance();
+		// Field 2 is the 0-based MONTH, hence the +1. Live counters are added only during the
+		// report's year.
+		int j = calendar.get(2) + 1;
+		if (!matchesPeriod(calendar))
+			return;
+		UsageBucket ausagebucket[] = buckets;
+		int l1 = j - 1;
+		ausagebucket[l1].cellBytes = ausagebucket[l1].cellBytes
+				+ (appId != 0 ? source.getForegroundOf(appentry) : source
+						.getTotalForeground());
+		UsageBucket ausagebucket1[] = buckets;
+		int i2 = j - 1;
+		ausagebucket1[i2].wifiBytes = ausagebucket1[i2].wifiBytes
+				+ (appId != 0 ? source.getBackgroundOf(appentry) : source
+						.getTotalBackground());
+	}
+
+	@Override
+	protected final Cursor queryRows() {
+		SQLiteDatabase sqlitedatabase = FirewallDatabase.getInstance()
+				.getReadableDatabase();
+		return sqlitedatabase
+				.rawQuery(
+						"select app_id, sum(cell_fg), sum(cell_bg), sum(wifi_fg), sum(wifi_bg) from daily_data where year = ? and app_id != 0 group by app_id",
+						new String[] { String.valueOf(year) });
+	}
+
+	@Override
+	protected final boolean matchesPeriod(Calendar calendar) {
+		int i = calendar.get(1);
+		return i == year;
+	}
+
+	private int appId;
+	private int year;
+}
