@@ -118,12 +118,12 @@ public class MainActivity extends z {
 			if (fragment != null)
 			{
 				d().a().a(fragment).a();
-				BaseFragment.d();
+				BaseFragment.noOp();
 			}
 			if (settingsFragment != null)
 			{
 				getFragmentManager().beginTransaction().replace(R.id.content_frame, settingsFragment).commit();
-				SettingsFragment.a();
+				SettingsFragment.init();
 			}
 		}
 		drawerLayout.e(navigationView);
@@ -141,7 +141,7 @@ public class MainActivity extends z {
 		}
 		SettingsFragment settingsFragment = (SettingsFragment) getFragmentManager().findFragmentById(R.id.content_frame);
 		if (settingsFragment != null) {
-			SettingsFragment.b();
+			SettingsFragment.release();
 			getFragmentManager().beginTransaction().remove(settingsFragment).commit();
 		}
 	}

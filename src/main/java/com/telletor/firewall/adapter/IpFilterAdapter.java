@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.telletor.firewall.model.IpFilter;
 import com.telletor.firewall.model.IpFilterList;
 import com.telletor.firewall.model.Selectable;
-import com.library.net.util.Address;
+import com.lib.util.net.IpAddresses;
 import com.rod.rajl.R;
 
 /**
@@ -66,9 +66,9 @@ public final class IpFilterAdapter extends BaseAdapter implements Selectable
             view.setTag(holder);
         }
         IpFilter entry = this.ipList.getEntry(pos);
-        // Both values go through Address.toInetAddress and are shown as host-address text.
-        holder.startView.setText(Address.toInetAddress(entry.ipEnd).getHostAddress());
-        holder.endView.setText(Address.toInetAddress(entry.profileId).getHostAddress());
+        // Both values go through IpAddresses.fromInteger and are shown as host-address text.
+        holder.startView.setText(IpAddresses.fromInteger(entry.ipStart).getHostAddress());
+        holder.endView.setText(IpAddresses.fromInteger(entry.ipEnd).getHostAddress());
         return view;
     }
 }

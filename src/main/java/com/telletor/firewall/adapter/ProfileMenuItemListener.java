@@ -46,7 +46,7 @@ final class ProfileMenuItemListener implements ai {
                 // Refresh AppList
                 ((FirewallApplication) menuListener.adapter.activity.getApplication()).getAppList().reload();
                 ((FirewallApplication) menuListener.adapter.activity.getApplication()).getDomainFilterList().refresh();
-                ((FirewallApplication) menuListener.adapter.activity.getApplication()).getDomainFilterList().refresh();
+                ((FirewallApplication) menuListener.adapter.activity.getApplication()).getIpFilterList().refresh();
                 // if VPN is on restart it while switching profile.
                 if (Settings.getInstance(menuListener.adapter.activity).isEnabled()) {
                     // A running VPN is stopped and permission is requested again through the

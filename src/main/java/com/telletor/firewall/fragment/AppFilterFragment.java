@@ -102,11 +102,11 @@ public final class AppFilterFragment extends BaseFragment
         OptionsDialog cellDialog = (OptionsDialog) l().d().
                 a("cellPermissionsDialog");
         if (cellDialog != null)
-            cellDialog.rebindListener();
+            cellDialog.setListener(new CellPermissionSelectListener(new CellPermissionClickListener(this)));
         OptionsDialog wifiDialog = (OptionsDialog) l().d().
                 a("wifiPermissionsDialog");
         if (wifiDialog != null)
-            wifiDialog.rebindListener();
+            wifiDialog.setListener(new WifiPermissionSelectListener(new WifiPermissionClickListener(this)));
 
         updatePermissionIcons();
 
@@ -162,6 +162,7 @@ public final class AppFilterFragment extends BaseFragment
 
     @Override
     public void onPause() {
+        super.onPause();
         // Pending flags on the app list are cleared every time the fragment pauses.
         appList.clearPendingFlags();
     }

@@ -15,7 +15,7 @@ public class BaseFragment extends Fragment
     {
     }
 
-    public boolean handleBackPressed()
+    public boolean handlesBack()
     {
         return false;
     }
@@ -29,7 +29,15 @@ public class BaseFragment extends Fragment
         t();
     }
 
+    /**
+     * Called by MainActivity just before it removes this page.
+     */
+    public void b()
+    {
+    }
+
     public void onPause()
     {
+        super.onPause();
     }
 }

@@ -81,7 +81,7 @@ public final class DataDiaryContainerFragment extends BaseFragment {
 
     // Returns true when an app filter was active and has been cleared.
     @Override
-    public final boolean clearAppFilter() {
+    public final boolean handlesBack() {
         boolean changed = false;
         if (this.appId != 0) {
             this.appId = 0;

@@ -28,7 +28,7 @@ final class FeedbackClickListener
         Intent intent = new Intent("android.intent.action.SENDTO");
         intent.setData(Uri.parse("mailto:contact@mail.example "));
         intent.putExtra("android.intent.extra.SUBJECT", fragment.m().getString(R.string.about_feedback_title));
-        intent.putExtra("android.intent.extra.TEXT", AboutFragment.buildFeedbackText(fragment));
+        intent.putExtra("android.intent.extra.TEXT", AboutFragment.getDeviceInfo(fragment));
         fragment.a(intent);
     }
 }

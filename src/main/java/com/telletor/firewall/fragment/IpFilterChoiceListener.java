@@ -80,7 +80,7 @@ final class IpFilterChoiceListener implements AbsListView.MultiChoiceModeListene
                         if (checkedItems.valueAt(i)) {
                             IpFilter filter = fragment.filterList.getEntry(checkedItems.keyAt(i));
                             IpFilterDialog dialog = IpFilterDialog.newInstance(
-                                    filter.ipStart, filter.ipEnd, filter.profileId);
+                                    filter.id, filter.ipStart, filter.ipEnd);
                             dialog.a(fragment.l().d(), "ipFilterDialog");
                             dialog.setListener(fragment);
                         }

@@ -61,7 +61,7 @@ public final class IpFilterFragment extends BaseFragment implements IpFilterCall
         final int id = item.getItemId();
 
         if (id == R.id.action_add_ip) {
-            // A record id of -1 makes a(int, int, int) add a new range instead of updating.
+            // A record id of -1 makes onIpFilterSaved add a new range instead of updating.
             IpFilterDialog dialog = IpFilterDialog.newInstance(-1, 0, 0);
             dialog.a(l().d(), "ipFilterDialog");
             dialog.setListener(this);
@@ -71,7 +71,7 @@ public final class IpFilterFragment extends BaseFragment implements IpFilterCall
     }
 
     @Override
-    public void a(int recordId, int ipStart, int ipEnd) {
+    public void onIpFilterSaved(int recordId, int ipStart, int ipEnd) {
         // -1 marks a new range, anything else an existing record
         if (recordId == -1)
             filterList.addRange(ipStart, ipEnd);

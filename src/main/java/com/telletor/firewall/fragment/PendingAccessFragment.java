@@ -80,7 +80,7 @@ public final class PendingAccessFragment extends BaseFragment implements Pending
     }
 
     @Override
-    public void a(int appId, int networkType) {
+    public void onPendingAccessRemoved(int appId, int networkId) {
         // Clears the selection and cancels the notification, leaving no app permission changed.
         accessList.clearSelection();
         NotificationHelper helper = NotificationHelper.getInstance();
@@ -88,19 +88,19 @@ public final class PendingAccessFragment extends BaseFragment implements Pending
     }
 
     @Override
-    public void a(int networkType, int appId, int appMode, int position) {
+    public void onPendingAccessSaved(int appId, int networkId, int permission, int expiration) {
         // mode 1 is the cellular entry, mode 2 the wifi entry
         for (int i = 0; i < accessList.getCount(); i++) {
-            // networkType and appId are not read. Each selected entry's own mode decides which
-            // permission gets appMode and position.
+            // appId and networkId are not read. Each selected entry's own mode decides which
+            // permission gets permission and expiration.
             SelectedApp selectedApp = accessList.getSelected(i);
             AppEntry app = selectedApp.app;
 
             // Modes other than 1 or 2 are skipped but still cleared below.
             if (selectedApp.mode == 1)
-                app.setCellPermissionTemp(appMode, position);
+                app.setCellPermissionTemp(permission, expiration);
             else if (selectedApp.mode == 2)
-                app.setWifiPermissionTemp(appMode, position);
+                app.setWifiPermissionTemp(permission, expiration);
         }
         accessList.clearSelection();
         NotificationHelper helper = NotificationHelper.getInstance();

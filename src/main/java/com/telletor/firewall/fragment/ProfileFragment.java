@@ -81,6 +81,7 @@ public final class ProfileFragment extends BaseFragment
         } else {
             profileManager.renameProfile(profileId, profileName);
         }
+        adapter.notifyDataSetChanged();
     }
 
     @Override

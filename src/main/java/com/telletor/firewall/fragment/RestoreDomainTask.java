@@ -23,7 +23,7 @@ final class RestoreDomainTask extends AsyncTask<Object, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Object... args) {
-        return fragment.owner.domainList.restore();
+        return fragment.owner.filterList.importFromFile();
     }
 
     @Override

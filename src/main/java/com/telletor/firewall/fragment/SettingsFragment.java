@@ -35,7 +35,7 @@ public final class SettingsFragment extends PreferenceFragment
     {}
 
     @Override
-    public boolean handleBackPressed()
+    public boolean handlesBack()
     {
         return false;
     }

@@ -177,7 +177,7 @@ public class SnifferFragment extends BaseFragment {
 
     // Asks for the VPN permission; the result comes back in a(int, int, Intent)
     static void requestVpnPermission(SnifferFragment fragment) {
-        VpnController.getInstance(fragment.k()).requestPermission(fragment);
+        VpnController.getInstance(fragment.k()).requestVpnPermission(fragment);
     }
 
     /**

@@ -23,7 +23,7 @@ final class SnifferStopClickListener
     {
     	fragment.stopButton.setEnabled(false);
     	fragment.startButton.setEnabled(true);
-        SnifferFragment.finishCapture(fragment);
+        SnifferFragment.clearSniffing(fragment);
         
         fragment.stopSniffer();
         fragment.handler.removeCallbacks(fragment.updateTask);

@@ -25,7 +25,7 @@ final class SnifferToggleClickListener
     {
         if(!Settings.getInstance(fragment.l()).isEnabled())
         {
-            SnifferFragment.onFirewallDisabled(fragment);
+            SnifferFragment.requestVpnPermission(fragment);
             return;
         } else
         {

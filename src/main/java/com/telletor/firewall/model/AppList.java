@@ -592,9 +592,9 @@ public class AppList implements SharedPreferences.OnSharedPreferenceChangeListen
       if ((cellDownload > 0L) || (cellUpload > 0L) || (wifiDownload > 0L) || (wifiUpload > 0L))
         this.trafficRecorder.recordTraffic(profileId, ((AppEntry) appEntry).appId, cellDownload, wifiDownload, cellUpload, wifiUpload);
       if (cellDownload > 0L)
-        ((AppEntry) appEntry).addCellForeground(totalDownload);
+        ((AppEntry) appEntry).addCellForeground(cellDownload);
       if (cellUpload > 0L)
-    	  appEntry.addWifiForeground(totalUpload);
+    	  appEntry.addWifiForeground(cellUpload);
     }
   }
 

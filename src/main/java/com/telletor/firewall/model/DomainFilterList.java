@@ -148,7 +148,7 @@ public class DomainFilterList
     {
       if (domain.get(i))
       {
-        this.database.getWritableDatabase().execSQL("delete from domain_filter where domain = ? and profile_id = ?", new Object[] { this.entries.get(i), Integer.valueOf(Settings.getInstance(this.context).getProfileId()) });
+        this.database.getWritableDatabase().execSQL("delete from domain_filter where domain = ? and profile_id = ?", new Object[] { ((DomainFilter) this.entries.get(i)).domain, Integer.valueOf(Settings.getInstance(this.context).getProfileId()) });
         this.entriesByDomain.remove(((DomainFilter) this.entries.get(i)).domain);
         this.entries.remove(i);
       }

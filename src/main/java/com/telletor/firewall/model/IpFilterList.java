@@ -35,6 +35,11 @@ public class IpFilterList
     return (0xFFFFFFFFL & ipStart) <= (0xFFFFFFFFL & ipEnd);
   }
 
+  public final void refresh()
+  {
+    loadEntries();
+  }
+
   private void loadEntries()
   {
 	  int ipFilter = 1;

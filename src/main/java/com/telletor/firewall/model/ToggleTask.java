@@ -19,7 +19,7 @@ final class ToggleTask implements Runnable {
 
     @Override
     public final void run() {
-        if (this.appList.changeCallback.shouldNotify(this.entry, this.mode)) {
+        if (this.appList.changeCallback.addSelected(this.entry, this.mode)) {
             NotificationHelper.getInstance().showConnectionNotification(this.appList.changeCallback, this.entry);
         }
     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
- * Every input goes through IpTextFilter. setFilters replaces any filters set from XML, such as
+ * Every input goes through IpAddressFilter. setFilters replaces any filters set from XML, such as
  * maxLength.
  */
 public class IpEditText extends EditText {
@@ -21,6 +21,6 @@ public class IpEditText extends EditText {
 	}
 	
 	private void setupFilters() {
-		setFilters(new InputFilter[] {new IpTextFilter(this)});
+		setFilters(new InputFilter[] {new IpAddressFilter(null)});
 	}
 }
