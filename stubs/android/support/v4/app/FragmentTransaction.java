@@ -7,10 +7,13 @@ import com.rod.rajl.R;
  * appears in the app), a thin wrapper of android.app.FragmentTransaction.
  */
 public final class FragmentTransaction {
+    private final android.app.FragmentManager manager;
     private final android.app.FragmentTransaction transaction;
+    private boolean removal;
 
-    FragmentTransaction(android.app.FragmentTransaction transaction) {
-        this.transaction = transaction;
+    FragmentTransaction(android.app.FragmentManager manager) {
+        this.manager = manager;
+        this.transaction = manager.beginTransaction();
     }
 
     /** replace(R.id.content_frame, fragment); the container id was folded into the call. */
@@ -22,6 +25,7 @@ public final class FragmentTransaction {
     /** remove(fragment) */
     public FragmentTransaction b(Fragment fragment) {
         transaction.remove(fragment);
+        removal = true;
         return this;
     }
 
@@ -31,8 +35,14 @@ public final class FragmentTransaction {
         return this;
     }
 
-    /** commit(), asynchronous. */
+    /**
+     * commit(), asynchronous. A removal is carried out at once: the support manager is the
+     * framework's here, and the activity asks the framework manager right after for its own page.
+     */
     public int a() {
-        return transaction.commit();
+        int id = transaction.commit();
+        if (removal)
+            manager.executePendingTransactions();
+        return id;
     }
 }

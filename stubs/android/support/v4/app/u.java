@@ -13,7 +13,7 @@ public final class u {
 
     /** beginTransaction() */
     public FragmentTransaction a() {
-        return new FragmentTransaction(manager.beginTransaction());
+        return new FragmentTransaction(manager);
     }
 
     /** findFragmentById(int) */
