@@ -20,11 +20,11 @@ final class IpDotTextWatcher implements TextWatcher {
 		if (!deleting) {
 			String[] split = s.toString().split("\\.");
 			String textGroup = split[split.length - 1];
-			// Adds a dot after three digits, a lone 0, or two digits starting 2 to 9. For example,
+			// Adds a dot after three digits, a lone 0, or two digits starting 3 to 9. For example,
 			// "30" becomes "30.".
 			if (textGroup.length() == 3 ||
 					textGroup.equalsIgnoreCase("0") ||
-					(textGroup.length() == 2 && Character.getNumericValue(textGroup.charAt(0)) > 1)) {
+					(textGroup.length() == 2 && Character.getNumericValue(textGroup.charAt(0)) > 2)) {
 				// After a fourth group, IpAddressFilter rejects the appended dot.
 				s.append('.');
 			}
