@@ -1,0 +1,76 @@
+package com.telletor.firewall.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+
+import com.telletor.firewall.FirewallApplication;
+import com.telletor.firewall.model.FirewallDatabase;
+import com.telletor.firewall.model.TrafficRecorder;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** The engine's onTimeout and the hourly and daily traffic rows; DataCounterService (issue 10). */
+@RunWith(RobolectricTestRunner.class)
+public class TrafficRecordingTest {
+
+    /** The rows of a table as "app year month day [hour] cell_fg cell_bg wifi_fg wifi_bg; ...". */
+    private static String rows(String table, String hour) {
+        Cursor cursor = FirewallDatabase.getInstance().getReadableDatabase().rawQuery("select group_concat(app_id"
+                + " || ' ' || year || ' ' || month || ' ' || day || ' ' || " + hour + "cell_fg || ' ' || cell_bg"
+                + " || ' ' || wifi_fg || ' ' || wifi_bg, '; ') from (select * from " + table + " order by app_id, "
+                + "timestamp)", null);
+        cursor.moveToFirst();
+        return cursor.getString(0);
+    }
+
+    @Test
+    public void timeoutsAddUpIntoHourAndDayRows() {
+        ((FirewallApplication) RuntimeEnvironment.getApplication()).getAppList().waitForLoad();
+        FirewallVpnService service = Robolectric.buildService(FirewallVpnService.class).create().startCommand(0, 1).get();
+        Calendar time = Calendar.getInstance();
+        time.set(2023, Calendar.FEBRUARY, 28, 13, 20, 0);
+        int timestamp = (int) (time.getTimeInMillis() / 1000);
+
+        // The engine stand-in counts nothing, so a timeout records no row.
+        service.onTimeout(timestamp);
+        assertEquals(null, rows("hourly_data", ""));
+
+        TrafficRecorder recorder = new TrafficRecorder();
+        recorder.recordTraffic(timestamp, 0, 100, 200, 10, 20);
+        recorder.recordTraffic(timestamp + 60, 0, 1, 2, 3, 4);
+        recorder.recordTraffic(timestamp + 3600, 0, 5, 5, 5, 5);
+        recorder.recordTraffic(timestamp, 7, 1, 1, 1, 1);
+        assertEquals("0 2023 2 28 13 101 202 13 24; 0 2023 2 28 14 5 5 5 5; 7 2023 2 28 13 1 1 1 1",
+                rows("hourly_data", "hour || ' ' || "));
+        assertEquals("0 2023 2 28 106 207 18 29; 7 2023 2 28 1 1 1 1", rows("daily_data", ""));
+    }
+
+    @Test
+    public void counterServiceTicksEveryThirtySecondsUntilDestroyed() {
+        ServiceController<DataCounterService> controller =
+                Robolectric.buildService(DataCounterService.class).create().startCommand(0, 1);
+        DataCounterService service = controller.get();
+        assertTrue(service.handler.hasMessages(1));
+        assertEquals(Duration.ofSeconds(30), shadowOf(service.handler.getLooper()).getNextScheduledTaskTime()
+                .minusMillis(android.os.SystemClock.uptimeMillis()));
+        // A tick reads every app's counters and queues the next one 30 s later.
+        shadowOf(service.handler.getLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(service.handler.hasMessages(1));
+        assertEquals(Duration.ofSeconds(30), shadowOf(service.handler.getLooper()).getNextScheduledTaskTime()
+                .minusMillis(android.os.SystemClock.uptimeMillis()));
+        controller.destroy();
+        assertFalse(service.handler.hasMessages(1));
+    }
+}
