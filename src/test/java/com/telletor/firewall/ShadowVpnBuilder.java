@@ -3,6 +3,8 @@ package com.telletor.firewall;
 import android.net.VpnService;
 import android.os.ParcelFileDescriptor;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,13 +14,32 @@ import org.robolectric.annotation.RealObject;
 
 /**
  * Stands in for VpnService.Builder, whose addAddress can't run on the JVM: the TUN device is the
- * host's. It keeps what it is given, and establish() returns null as without a device.
+ * host's. It keeps what it is given, and establish() returns null as without a device, unless a
+ * test hands it a tunnel.
  * Named in robolectric.properties, so every test runs with it.
  */
 @Implements(VpnService.Builder.class)
 public class ShadowVpnBuilder {
     /** What the last builder was given, one "name value" string each. */
     public static final List<String> given = new ArrayList<>();
+    /** What establish() returns; a test that sets it (see device()) clears it when done. */
+    public static ParcelFileDescriptor tunnel;
+
+    /** A TUN device for a test: its number is only handed to the engine, and closing it is a no-op. */
+    public static ParcelFileDescriptor device() throws IOException {
+        File file = File.createTempFile("tun", null);
+        file.deleteOnExit();
+        return new ParcelFileDescriptor(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE)) {
+            @Override
+            public int getFd() {
+                return 3;
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+    }
 
     @RealObject
     private VpnService.Builder builder;
@@ -56,6 +77,6 @@ public class ShadowVpnBuilder {
 
     @Implementation
     protected ParcelFileDescriptor establish() {
-        return null;
+        return tunnel;
     }
 }

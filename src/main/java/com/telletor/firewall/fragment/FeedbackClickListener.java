@@ -26,7 +26,7 @@ final class FeedbackClickListener
     public final void onClick(View view)
     {
         Intent intent = new Intent("android.intent.action.SENDTO");
-        intent.setData(Uri.parse("mailto:contact@mail.example "));
+        intent.setData(Uri.parse("mailto:contact@mail.example"));
         intent.putExtra("android.intent.extra.SUBJECT", fragment.m().getString(R.string.about_feedback_title));
         intent.putExtra("android.intent.extra.TEXT", AboutFragment.getDeviceInfo(fragment));
         fragment.a(intent);
