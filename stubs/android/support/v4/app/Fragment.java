@@ -81,10 +81,6 @@ public class Fragment extends android.app.Fragment {
         setHasOptionsMenu(true);
     }
 
-    /** Called by the activity just before it removes this page. */
-    public void b() {
-    }
-
     /** onAttach */
     public void a(Activity activity) {
     }
