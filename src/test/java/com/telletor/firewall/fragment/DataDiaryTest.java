@@ -66,7 +66,7 @@ public class DataDiaryTest {
         recorder.recordTraffic(pm, 0, 400, 0, 0, 0);
         recorder.recordTraffic(pm, browser, 300, 0, 0, 0);
         recorder.recordTraffic(pm, ids.getInt(0), 100, 0, 0, 0);
-        PageOpener.open(main, R.string.drawer_diary);
+        Screens.openPage(main, R.string.drawer_diary);
     }
 
     private BarChart chart() {

@@ -45,7 +45,7 @@ public class ProfileFragmentTest {
     }
 
     private void openProfilesPage() {
-        PageOpener.open(main, R.string.drawer_profile);
+        Screens.openPage(main, R.string.drawer_profile);
         list = (ListView) main.findViewById(R.id.profile_list);
     }
 

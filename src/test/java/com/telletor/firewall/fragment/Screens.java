@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** What a user does on the firewall page's tabs, for the tab tests. */
+/** What a user does on the app's pages, for the page tests. */
 final class Screens {
     private Screens() {
     }
@@ -94,5 +94,19 @@ final class Screens {
         main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         main.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
         return menu;
+    }
+
+    /** Opens a page of MainActivity the way a user does: a tap on its title in the drawer. */
+    static void openPage(MainActivity main, int titleId) {
+        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+        String title = main.getString(titleId);
+        for (int i = 0; i < drawer.getCount(); i++) {
+            if (title.equals(drawer.getItemAtPosition(i).toString())) {
+                drawer.performItemClick(null, i, i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + title);
     }
 }

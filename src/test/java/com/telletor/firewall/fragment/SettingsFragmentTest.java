@@ -47,7 +47,7 @@ public class SettingsFragmentTest {
         settings = Settings.getInstance(controller.get());
         // The first visit turns the usage-access flag from unset to false, which recreates the
         // screen once: controller.get() is the screen on show.
-        PageOpener.open(controller.get(), R.string.drawer_settings);
+        Screens.openPage(controller.get(), R.string.drawer_settings);
     }
 
     private Preference click(String key) {
