@@ -71,8 +71,6 @@ public class LockPatternActivity extends Activity {
             ((Activity) caller).startActivityForResult(intent, requestCode);
         } else if (caller instanceof Fragment) {
             ((Fragment) caller).startActivityForResult(intent, requestCode);
-        } else {
-            throw new IllegalArgumentException("Caller must be an Activity or a Fragment");
         }
     }
 

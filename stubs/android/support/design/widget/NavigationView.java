@@ -23,10 +23,6 @@ public class NavigationView extends ListView {
     private ag listener;
     private int checked = INVALID_POSITION;
 
-    public NavigationView(Context context) {
-        this(context, null);
-    }
-
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
         List<CharSequence> titles = new ArrayList<CharSequence>();

@@ -2,6 +2,8 @@ package android.support.v4.app;
 
 import com.rod.rajl.R;
 
+import java.lang.reflect.Method;
+
 /**
  * Stand-in for the Android Support Library (v4) FragmentTransaction (its obfuscated name never
  * appears in the app), a thin wrapper of android.app.FragmentTransaction.
@@ -10,6 +12,7 @@ public final class FragmentTransaction {
     private final android.app.FragmentManager manager;
     private final android.app.FragmentTransaction transaction;
     private boolean removal;
+    private boolean restored;
 
     FragmentTransaction(android.app.FragmentManager manager) {
         this.manager = manager;
@@ -26,6 +29,7 @@ public final class FragmentTransaction {
     public FragmentTransaction b(Fragment fragment) {
         transaction.remove(fragment);
         removal = true;
+        restored = fragment.getView() == null;
         return this;
     }
 
@@ -38,9 +42,20 @@ public final class FragmentTransaction {
     /**
      * commit(), asynchronous. A removal is carried out at once: the support manager is the
      * framework's here, and the activity asks the framework manager right after for its own page.
+     * A page restored on recreation gets its view first, as the real library gives it one before
+     * the removal runs; the framework's manager does that in its activity-created step.
      */
     public int a() {
         int id = transaction.commit();
+        if (restored) {
+            try {
+                Method activityCreated = manager.getClass().getMethod("dispatchActivityCreated");
+                activityCreated.setAccessible(true);
+                activityCreated.invoke(manager);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         if (removal)
             manager.executePendingTransactions();
         return id;

@@ -1,26 +1,20 @@
 package android.support.v4.app;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 
 /**
  * Stand-in for the obfuscated Android Support Library (v4) NotificationCompat.Builder, built on
- * android.app.Notification.Builder. From API 26 the notification goes to a channel, one with the
- * sound given to a(Uri) and one without, so that the sound setting still holds there.
+ * android.app.Notification.Builder. The app targets SDK 23, so the system posts to its default
+ * channel and the sound set here holds.
  */
 public class bg {
-    private final Context context;
     private final Notification.Builder builder;
-    private Uri sound;
 
     public bg(Context context) {
-        this.context = context;
         this.builder = new Notification.Builder(context);
     }
 
@@ -44,7 +38,6 @@ public class bg {
 
     /** setSound; null means silent. */
     public bg a(Uri sound) {
-        this.sound = sound;
         builder.setSound(sound);
         return this;
     }
@@ -81,16 +74,6 @@ public class bg {
 
     /** build() */
     public Notification b() {
-        if (Build.VERSION.SDK_INT >= 26) {
-            String id = sound != null ? "alerts" : "alerts_silent";
-            NotificationChannel channel = new NotificationChannel(id,
-                    context.getApplicationInfo().loadLabel(context.getPackageManager()),
-                    NotificationManager.IMPORTANCE_DEFAULT);
-            channel.setSound(sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
-            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
-                    .createNotificationChannel(channel);
-            builder.setChannelId(id);
-        }
         return builder.build();
     }
 }

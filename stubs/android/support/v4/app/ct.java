@@ -35,6 +35,6 @@ public final class ct {
 
     /** getPendingIntent, with the request code and flags that were folded into the call. */
     public PendingIntent b() {
-        return builder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return builder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

@@ -23,10 +23,6 @@ public class ViewPager extends FrameLayout {
     private final GestureDetector swipes;
     private boolean swiping;
 
-    public ViewPager(Context context) {
-        this(context, null);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         swipes = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

@@ -1,23 +1,17 @@
 package android.support.v4.widget;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
 /**
  * Stand-in for the Android Support Library (v4) DrawerLayout. The first children are the content;
- * the child with layout_gravity start is the drawer, hidden until it is opened. A touch outside the
- * open drawer closes it. No sliding, no shadow.
+ * the child with layout_gravity start is the drawer, hidden until it is opened. No sliding, no
+ * shadow.
  */
 public class DrawerLayout extends FrameLayout {
-
-    public DrawerLayout(Context context) {
-        super(context);
-    }
 
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,21 +55,6 @@ public class DrawerLayout extends FrameLayout {
         if (drawer != null) {
             drawer.setVisibility(drawer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        View drawer = drawer();
-        if (drawer != null && drawer.getVisibility() == View.VISIBLE
-                && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            Rect bounds = new Rect();
-            drawer.getHitRect(bounds);
-            if (!bounds.contains((int) event.getX(), (int) event.getY())) {
-                c();
-                return true;
-            }
-        }
-        return super.onInterceptTouchEvent(event);
     }
 
     /** The child laid out at the start edge, or null. */

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class SearchView extends android.widget.SearchView {
 
-    public SearchView(Context context) {
-        super(context);
-    }
-
     public SearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -23,13 +23,10 @@ public final class IpAddresses {
     }
 
     /**
-     * IPv4 only; other addresses throw IllegalArgumentException.
+     * An IPv4 address as an int, its first octet in the highest byte.
      */
     public static int toInteger(InetAddress address) {
         byte[] b = address.getAddress();
-        if (b.length != 4) {
-            throw new IllegalArgumentException("Not an IPv4 address: " + address.getHostAddress());
-        }
         return (b[0] & 0xFF) << 24 | (b[1] & 0xFF) << 16 | (b[2] & 0xFF) << 8 | (b[3] & 0xFF);
     }
 

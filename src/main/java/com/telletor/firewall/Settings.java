@@ -371,12 +371,12 @@ public class Settings implements SharedPreferences.OnSharedPreferenceChangeListe
 
 	public final int getNightModeFromTime()
 	{
-		return this.preferences.getInt("pref_night_mode_from_time", 0);
+		return this.preferences.getInt("pref_night_mode_from_time", 1380);
 	}
 
 	public final int getNightModeUntilTime()
 	{
-		return this.preferences.getInt("pref_night_mode_until_time", 0);
+		return this.preferences.getInt("pref_night_mode_until_time", 420);
 	}
 
 	public final int getCellDefaultPermission()

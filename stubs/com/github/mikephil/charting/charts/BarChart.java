@@ -30,8 +30,6 @@ public class BarChart extends View
 {
 	private a data;
 
-	private String description = "";
-
 	private String unit = "";
 
 	private boolean drawLegend = true;
@@ -46,11 +44,6 @@ public class BarChart extends View
 	private final Paint shapePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-	public BarChart(Context context)
-	{
-		this(context, null);
-	}
 
 	public BarChart(Context context, AttributeSet attrs)
 	{
@@ -96,10 +89,9 @@ public class BarChart extends View
 	{
 	}
 
-	/** sets the description, drawn at the bottom right */
+	/** sets the description; the app only ever passes "", so it keeps nothing */
 	public void a(String description)
 	{
-		this.description = description;
 	}
 
 	/** sets the unit of the values, drawn above the y labels */
@@ -176,12 +168,6 @@ public class BarChart extends View
 		float top = pad;
 		float right = getWidth() - pad;
 		float bottom = getHeight() - pad;
-
-		if (description != null && description.length() > 0)
-		{
-			textPaint(yLabels, Paint.Align.RIGHT);
-			canvas.drawText(description, right, bottom, textPaint);
-		}
 
 		if (drawLegend && legend != null && legend.b().length > 0)
 			bottom = drawLegend(canvas, left, bottom) - gap;

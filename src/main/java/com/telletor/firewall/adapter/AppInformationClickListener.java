@@ -9,8 +9,7 @@ import com.telletor.firewall.model.AppEntry;
 import com.rod.rajl.R;
 
 /**
- * Opens the system App info screen of the row's app. The "os" entry has no package, so nothing
- * happens for it.
+ * Opens the system App info screen of the row's app.
  */
 final class AppInformationClickListener implements View.OnClickListener {
     final AppListAdapter adapter;
@@ -23,8 +22,6 @@ final class AppInformationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if ("os".equals(app.packageName))
-            return;
         Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", app.packageName, null));
         adapter.context.startActivity(intent);

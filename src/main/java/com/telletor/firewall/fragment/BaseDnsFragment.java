@@ -13,6 +13,9 @@ import android.widget.ListView;
 
 import com.rod.rajl.R;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+
 /**
  * Shows the DNS preference screen in a list inside a support fragment. The preferences are kept in
  * the default SharedPreferences, where Settings reads them. PreferenceManager's constructor and
@@ -30,7 +33,7 @@ public abstract class BaseDnsFragment extends Fragment {
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
         try {
-            java.lang.reflect.Constructor<PreferenceManager> constructor =
+            Constructor<PreferenceManager> constructor =
                     PreferenceManager.class.getDeclaredConstructor(Activity.class, int.class);
             constructor.setAccessible(true);
             preferenceManager = constructor.newInstance(l(), 100);
@@ -57,7 +60,7 @@ public abstract class BaseDnsFragment extends Fragment {
             preferenceScreen = (PreferenceScreen) PreferenceManager.class.getMethod("inflateFromResource",
                     Context.class, int.class, PreferenceScreen.class)
                     .invoke(preferenceManager, l(), R.xml.dns_preferences, null);
-            java.lang.reflect.Method setPreferences =
+            Method setPreferences =
                     PreferenceManager.class.getDeclaredMethod("setPreferences", PreferenceScreen.class);
             setPreferences.setAccessible(true);
             setPreferences.invoke(preferenceManager, preferenceScreen);

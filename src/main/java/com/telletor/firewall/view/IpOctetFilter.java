@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 /**
  * One octet box: up to three digits, at most 255. A typed dot is dropped and moves on to the next
- * box.
+ * box, unless this box is still empty.
  */
 final class IpOctetFilter implements InputFilter {
 	final IpEditBox box;
@@ -23,7 +23,7 @@ final class IpOctetFilter implements InputFilter {
 		if (end > start) {
 			String typed = source.subSequence(start, end).toString();
 			if (typed.equals(".")) {
-				if (next != null) {
+				if (next != null && dest.length() > 0) {
 					next.setFocusable(true);
 					next.requestFocus();
 				}

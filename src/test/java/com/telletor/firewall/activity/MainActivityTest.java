@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toolbar;
 
@@ -61,6 +62,25 @@ public class MainActivityTest {
             assertEquals(controller.get().getString(titles[i]),
                     ((Toolbar) controller.get().findViewById(R.id.toolbar)).getTitle().toString());
         }
+    }
+
+    /** Turning the device recreates the activity: the page comes back with its content. */
+    @Test
+    public void turningTheDeviceKeepsThePage() {
+        ((ViewGroup) controller.get().findViewById(R.id.tab_layout)).getChildAt(1).performClick(); // IP tab
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(FirewallFragment.class,
+                controller.get().getFragmentManager().findFragmentById(R.id.content_frame).getClass());
+        assertEquals(3, ((ListView) controller.get().findViewById(R.id.list)).getCount()); // its Apps tab
+
+        select(3);
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ProfileFragment.class,
+                controller.get().getFragmentManager().findFragmentById(R.id.content_frame).getClass());
+        assertEquals(1, ((ListView) controller.get().findViewById(R.id.profile_list)).getCount());
     }
 
     @Test

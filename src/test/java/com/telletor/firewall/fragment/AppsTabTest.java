@@ -138,9 +138,12 @@ public class AppsTabTest {
         ColorDrawable browserIcon = new ColorDrawable(0xff3366cc);
         shadowOf(app.getPackageManager()).setApplicationIcon("com.example.browser", browserIcon);
         controller.pause().resume();
-        // The OS entry, the two sample network apps and this app; the offline app is left out.
-        assertEquals(4, list.getAdapter().getCount());
+        // The OS entry and the two sample network apps; the offline app and this app are left out.
+        assertEquals(3, list.getAdapter().getCount());
         assertNull(row("notes"));
+        assertNull(row(app.getPackageManager().getApplicationLabel(app.getApplicationInfo()).toString()));
+        assertEquals(0, FirewallDatabase.getInstance().getReadableDatabase()
+                .rawQuery("select id from app_list where name = ?", new String[] {app.getPackageName()}).getCount());
         View os = row(app.getString(R.string.android_os));
         assertNotNull(((ImageView) os.findViewById(R.id.icon)).getDrawable());
         View browser = row("browser");
@@ -175,7 +178,7 @@ public class AppsTabTest {
         waitForRows(1);
         assertEquals(app.getString(R.string.android_os), labelAt(0));
         search.setQuery("", false);
-        waitForRows(4);
+        waitForRows(3);
     }
 
     @Test
@@ -189,7 +192,7 @@ public class AppsTabTest {
                 assertEquals("mail", labelAt(0));
         }
         // By cell permission: ask (3) first, block (0) last.
-        assertEquals("browser", labelAt(3));
+        assertEquals("browser", labelAt(2));
     }
 
     @Test
@@ -210,7 +213,7 @@ public class AppsTabTest {
     @Test
     public void theHeaderIconsSetEveryListedAppAndTurnWifiOffAndOn() {
         pick(R.id.header_cell_permission, tab.getView(), 2);
-        for (String name : new String[] {"os", "com.example.browser", "com.example.mail", app.getPackageName()})
+        for (String name : new String[] {"os", "com.example.browser", "com.example.mail"})
             assertEquals(0, rule("cell_permission", name));
         assertEquals(R.drawable.forbid, icon(row("mail"), R.id.cell_permission));
 

@@ -120,6 +120,7 @@ public class FirewallSwitchTest {
     @Test
     public void nightModeHintShowsWhileOnInsideTheNightWindow() {
         Settings.getInstance(app).setNightMode(true);
+        Settings.getInstance(app).setNightModeFromTime(0);
         Settings.getInstance(app).setNightModeUntilTime(24 * 60);
         FirewallFragment page = open();
         answerConsent(Activity.RESULT_OK);

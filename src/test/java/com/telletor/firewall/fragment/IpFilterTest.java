@@ -9,10 +9,15 @@ import static com.telletor.firewall.fragment.Screens.type;
 import static com.telletor.firewall.fragment.Screens.typeAddress;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.ActionMode;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +27,7 @@ import com.telletor.firewall.FirewallApplication;
 import com.telletor.firewall.activity.MainActivity;
 import com.telletor.firewall.model.IpFilterList;
 import com.telletor.firewall.service.FirewallVpnService;
+import com.telletor.firewall.view.IpEditBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,5 +133,33 @@ public class IpFilterTest {
         type(second, "1a68");
         assertEquals("168", second.getText().toString());
         assertTrue("three digits move on", third.isFocused());
+    }
+
+    @Test
+    public void anAddressTypedWithItsDotsFillsTheFourBoxes() {
+        MainActivity main = Screens.openTab(1);
+        Screens.clickMenu(main, R.id.action_add_ip);
+        IpEditBox start = (IpEditBox) dialog().findViewById(R.id.ip_start);
+        start.findViewById(R.id.ip_first).requestFocus();
+        // Each key goes to the box that has the focus, as the keyboard sends it.
+        for (char key : "192.168.2.1".toCharArray())
+            type((EditText) start.findFocus(), String.valueOf(key));
+        assertEquals(ip("192.168.2.1"), start.getAddress());
+    }
+
+    @Test
+    public void aCheckedRowLooksChecked() throws Exception {
+        ranges.addRange(ip("10.0.0.0"), ip("10.0.0.255"));
+        ranges.addRange(ip("172.16.0.0"), ip("172.16.0.9"));
+        ListView list = (ListView) Screens.openTab(1).findViewById(R.id.ip_filter_list);
+        longPress(list, 0);
+        shadowOf(list).populateItems();
+        assertNotEquals(shade(list.getChildAt(1)), shade(list.getChildAt(0)));
+    }
+
+    /** The colour a row's background shows in its present state. */
+    static int shade(View row) {
+        Drawable shown = row.getBackground().getCurrent();
+        return shown instanceof ColorDrawable ? ((ColorDrawable) shown).getColor() : 0;
     }
 }

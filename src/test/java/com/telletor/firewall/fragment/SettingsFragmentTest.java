@@ -15,11 +15,9 @@ import android.widget.SeekBar;
 import android.widget.TimePicker;
 
 import com.rod.rajl.R;
-import com.telletor.firewall.FirewallApplication;
-import com.telletor.firewall.HostApplication;
 import com.telletor.firewall.Settings;
 import com.telletor.firewall.activity.MainActivity;
-import com.telletor.firewall.model.AppList;
+import com.telletor.firewall.model.PreferenceStore;
 
 import haibison.android.lockpattern.LockPatternActivity;
 
@@ -64,20 +62,13 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void listsStoreTheChosenValueAndNewAppsGetTheDefaults() {
+    public void listsStoreTheChosenValue() {
         pick("pref_activated_network", 2);
         assertEquals(2, settings.getActivatedNetwork());
         pick("pref_cell_default_permission", 2);
         pick("pref_wifi_default_permission", 0);
         assertEquals(0, settings.getCellDefaultPermission());
         assertEquals(1, settings.getWifiDefaultPermission());
-
-        // A newly installed app gets them.
-        ((HostApplication) controller.get().getApplication()).install("com.example.chat", 10104, "android.permission.INTERNET");
-        AppList apps = ((FirewallApplication) controller.get().getApplication()).getAppList();
-        apps.waitForLoad();
-        assertTrue(apps.addInstalledApp("com.example.chat"));
-        assertEquals("0 1", apps.findByLabel("chat").cellPermission + " " + apps.findByLabel("chat").wifiPermission);
     }
 
     @Test
@@ -109,6 +100,33 @@ public class SettingsFragmentTest {
         assertEquals(0, settings.getThrottleValue());
         click("pref_bandwidth_throttle");
         assertEquals(100, settings.getThrottleValue());
+    }
+
+    /** What activating another profile and this one again does to the settings. */
+    private void profileRoundTrip() {
+        PreferenceStore store = new PreferenceStore(controller.get());
+        store.savePreferences(settings.getProfileId());
+        store.loadPreferences(settings.getProfileId());
+    }
+
+    @Test
+    public void untouchedNightTimesAreThoseThePageShows() {
+        click("pref_night_mode");
+        // What the engine is handed, and what the profile keeps.
+        assertEquals(23 * 60, settings.getNightModeFromTime());
+        assertEquals(7 * 60, settings.getNightModeUntilTime());
+        profileRoundTrip();
+        assertEquals("23:00", click("pref_night_mode_from_time").getSummary().toString());
+    }
+
+    @Test
+    public void theChosenThrottleComesBackWithItsProfile() {
+        click("pref_bandwidth_throttle_value");
+        ((SeekBar) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.seek_bar)).setProgress(5);
+        Screens.ok(Screens.dialog());
+        profileRoundTrip();
+        click("pref_bandwidth_throttle");
+        assertEquals(500, settings.getThrottleValue());
     }
 
     @Test

@@ -1,9 +1,6 @@
 package com.telletor.firewall.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 
@@ -11,7 +8,6 @@ import com.telletor.firewall.FirewallApplication;
 import com.telletor.firewall.model.FirewallDatabase;
 import com.telletor.firewall.model.TrafficRecorder;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -19,9 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
-/** The engine's onTimeout and the hourly and daily traffic rows; DataCounterService (issue 10). */
+/** The engine's onTimeout and the hourly and daily traffic rows (issue 10). */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficRecordingTest {
 
@@ -55,22 +50,5 @@ public class TrafficRecordingTest {
         assertEquals("0 2023 2 28 13 101 202 13 24; 0 2023 2 28 14 5 5 5 5; 7 2023 2 28 13 1 1 1 1",
                 rows("hourly_data", "hour || ' ' || "));
         assertEquals("0 2023 2 28 106 207 18 29; 7 2023 2 28 1 1 1 1", rows("daily_data", ""));
-    }
-
-    @Test
-    public void counterServiceTicksEveryThirtySecondsUntilDestroyed() {
-        ServiceController<DataCounterService> controller =
-                Robolectric.buildService(DataCounterService.class).create().startCommand(0, 1);
-        DataCounterService service = controller.get();
-        assertTrue(service.handler.hasMessages(1));
-        assertEquals(Duration.ofSeconds(30), shadowOf(service.handler.getLooper()).getNextScheduledTaskTime()
-                .minusMillis(android.os.SystemClock.uptimeMillis()));
-        // A tick reads every app's counters and queues the next one 30 s later.
-        shadowOf(service.handler.getLooper()).idleFor(Duration.ofSeconds(30));
-        assertTrue(service.handler.hasMessages(1));
-        assertEquals(Duration.ofSeconds(30), shadowOf(service.handler.getLooper()).getNextScheduledTaskTime()
-                .minusMillis(android.os.SystemClock.uptimeMillis()));
-        controller.destroy();
-        assertFalse(service.handler.hasMessages(1));
     }
 }

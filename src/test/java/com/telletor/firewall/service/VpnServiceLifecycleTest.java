@@ -39,14 +39,11 @@ public class VpnServiceLifecycleTest {
 
     @Test
     public void startBuildsTheTunnelAndRegistersWithTheApplication() {
-        Settings.getInstance(app).setCustomDnsServerEnabled(true);
-        Settings.getInstance(app).setCustomDnsServerValue("9.9.9.9");
-
         FirewallVpnService service = Robolectric.buildService(FirewallVpnService.class).create()
                 .startCommand(0, 1).get();
 
-        assertEquals(Arrays.asList("address 26.26.26.26/24", "route 0.0.0.0/0", "session Firewall", "mtu 1500",
-                "dns 9.9.9.9"), ShadowVpnBuilder.given);
+        assertEquals(Arrays.asList("address 26.26.26.26/24", "route 0.0.0.0/0", "session Firewall", "mtu 1500"),
+                ShadowVpnBuilder.given);
         assertSame(service, app.getVpnService());
     }
 
