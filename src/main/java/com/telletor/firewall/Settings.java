@@ -311,7 +311,13 @@ public class Settings implements SharedPreferences.OnSharedPreferenceChangeListe
 	public final int getThrottleValue()
 	{
 		return this.preferences.getBoolean("pref_bandwidth_throttle", false) ?
-				Integer.parseInt(this.preferences.getString("pref_bandwidth_throttle_value", "1000")) : 0;
+				this.getBandwidthThrottleValue() : 0;
+	}
+
+	/** The chosen limit, also while the limit is off. */
+	public final int getBandwidthThrottleValue()
+	{
+		return Integer.parseInt(this.preferences.getString("pref_bandwidth_throttle_value", "1000"));
 	}
 
 	public final String getCustomDnsServerValue()

@@ -3,7 +3,6 @@ package com.telletor.firewall.model;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.preference.PreferenceManager;
 
 import com.telletor.firewall.Settings;
 
@@ -86,8 +85,7 @@ public final class PreferenceStore {
 		db.execSQL("insert into preference values(?, ?, ?)", new Object[] {profileId, "pref_wifi_default_permission", settings.getWifiDefaultPermission()});
 		db.execSQL("insert into preference values(?, ?, ?)", new Object[] {profileId, "pref_night_mode_from_time", settings.getNightModeFromTime()});
 		db.execSQL("insert into preference values(?, ?, ?)", new Object[] {profileId, "pref_night_mode_until_time", settings.getNightModeUntilTime()});
-		db.execSQL("insert into preference values(?, ?, ?)", new Object[] {profileId, "pref_bandwidth_throttle_value",
-				Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("pref_bandwidth_throttle_value", "1000"))});
+		db.execSQL("insert into preference values(?, ?, ?)", new Object[] {profileId, "pref_bandwidth_throttle_value", settings.getBandwidthThrottleValue()});
 		db.execSQL("insert into preference values(?, ?, ?)", new Object[] {profileId, "pref_no_image", settings.isNoImage() ? 1 : 0});
 		db.execSQL("insert into preference values(?, ?, ?)", new Object[] {profileId, "pref_night_mode", settings.isNightMode() ? 1 : 0});
 		db.execSQL("insert into preference values(?, ?, ?)", new Object[] {profileId, "pref_custom_dns_server", settings.isCustomDnsServerEnabled() ? 1 : 0});

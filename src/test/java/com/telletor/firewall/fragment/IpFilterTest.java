@@ -158,7 +158,7 @@ public class IpFilterTest {
     }
 
     /** The colour a row's background shows in its present state. */
-    static int shade(View row) {
+    private static int shade(View row) {
         Drawable shown = row.getBackground().getCurrent();
         return shown instanceof ColorDrawable ? ((ColorDrawable) shown).getColor() : 0;
     }
