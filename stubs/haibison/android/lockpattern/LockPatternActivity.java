@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,17 +14,25 @@ import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.Arrays;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Stand-in for the lock-pattern library's activity, written from its callers (SettingsFragment and
  * MainActivity). It shows a 3x3 grid of cells that the user taps in order, each at most once. The
- * pattern is the tapped cells as the digits '1' to '9' in tap order.
+ * pattern is the tapped cells as the digits '1' to '9' in tap order. Callers never see it: they get
+ * and keep a random salt and the PBKDF2 hash of the pattern, both in Base64, as "salt:hash".
  * <p>
- * Create (request code 1): Done returns RESULT_OK with the pattern as a char[] under the extra
- * {@link #f}; Cancel or Back returns RESULT_CANCELED. Compare (request code 2): Done returns
- * RESULT_OK only when the drawn pattern equals the one given, otherwise {@link #RESULT_FAILED};
- * Cancel or Back returns RESULT_CANCELED.
+ * Create (request code 1): Done returns RESULT_OK with the hashed pattern as a char[] under the
+ * extra {@link #f}; Cancel or Back returns RESULT_CANCELED. Compare (request code 2): Done returns
+ * RESULT_OK only when the drawn pattern hashes to the one given (a given value without a salt, as
+ * kept before patterns were hashed, is compared as it is), otherwise {@link #RESULT_FAILED}; Cancel
+ * or Back returns RESULT_CANCELED.
  */
 public class LockPatternActivity extends Activity {
 
@@ -143,10 +152,27 @@ public class LockPatternActivity extends Activity {
         char[] pattern = drawn.toString().toCharArray();
         if (isCompare()) {
             char[] expected = getIntent().getCharArrayExtra(f);
-            setResult(expected != null && Arrays.equals(pattern, expected) ? RESULT_OK : RESULT_FAILED);
+            String[] saltAndHash = expected == null ? new String[0] : new String(expected).split(":");
+            boolean match = saltAndHash.length == 2
+                    ? MessageDigest.isEqual(hash(pattern, Base64.decode(saltAndHash[0], Base64.NO_WRAP)).getBytes(), new String(expected).getBytes())
+                    : Arrays.equals(pattern, expected);
+            setResult(match ? RESULT_OK : RESULT_FAILED);
         } else {
-            setResult(RESULT_OK, new Intent().putExtra(f, pattern));
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            setResult(RESULT_OK, new Intent().putExtra(f, hash(pattern, salt).toCharArray()));
         }
         finish();
+    }
+
+    /** "salt:hash", both in Base64. */
+    private static String hash(char[] pattern, byte[] salt) {
+        try {
+            byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(pattern, salt, 10000, 160)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(key, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

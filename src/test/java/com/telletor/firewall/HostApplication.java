@@ -6,6 +6,10 @@ import android.Manifest;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import java.util.Arrays;
+
+import org.robolectric.shadows.ShadowCloseGuard;
+
 /**
  * The host's part: each test is a fresh start of the app's process on a device that has two
  * network apps and one offline app installed. Robolectric keeps static fields between tests, so
@@ -44,5 +48,12 @@ public class HostApplication extends FirewallApplication {
         info.applicationInfo.nonLocalizedLabel = packageName.substring(packageName.lastIndexOf('.') + 1);
         info.requestedPermissions = permission == null ? null : new String[] {permission};
         shadowOf(getPackageManager()).installPackage(info);
+    }
+
+    /** How many cursors, windows and streams the named method (Class.method) opened and never closed. */
+    public static long leaks(String method) {
+        return ShadowCloseGuard.getErrors().stream().filter(open -> Arrays.stream(open.getStackTrace())
+                .anyMatch(frame -> method.equals(frame.getClassName().replaceAll(".*\\.", "") + "." + frame.getMethodName())))
+                .count();
     }
 }

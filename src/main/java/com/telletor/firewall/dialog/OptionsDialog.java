@@ -56,6 +56,7 @@ public final class OptionsDialog extends ax
             // Entries that are not resource references become 0.
             icons[i] = ta.getResourceId(i, 0);
         }
+        ta.recycle();
 
         // Icons pair with items by index, so both resource arrays must list their entries in the
         // same order.

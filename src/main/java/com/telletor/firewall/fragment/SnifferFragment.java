@@ -172,7 +172,7 @@ public class SnifferFragment extends BaseFragment {
     public final void g() {
         // Drops any pending count update so it doesn't run after this point.
         handler.removeCallbacks(updateTask);
-        super.c();
+        super.g();
     }
 
     // Asks for the VPN permission; the result comes back in a(int, int, Intent)

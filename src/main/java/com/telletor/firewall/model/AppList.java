@@ -42,7 +42,7 @@ public class AppList implements SharedPreferences.OnSharedPreferenceChangeListen
   private PackageManager packageManager;
   private ActivityManager activityManager;
   private TrafficRecorder trafficRecorder;
-  private boolean loaded = false;
+  private volatile boolean loaded = false;
   SelectedApps changeCallback;
   private RuleFileStore backupManager;
 
@@ -218,6 +218,7 @@ public class AppList implements SharedPreferences.OnSharedPreferenceChangeListen
 
       while (appInfo.moveToNext())
         addEntry(appInfo.getInt(0), appInfo.getString(1), appInfo.getInt(2), appInfo.getLong(3), appInfo.getInt(4), appInfo.getLong(5), false);
+      appInfo.close();
 
       scanInstalledPackages();
       // Set only here and never reset, so after a reload waitForLoad() returns at once.
@@ -383,6 +384,7 @@ public class AppList implements SharedPreferences.OnSharedPreferenceChangeListen
           // Only a brand-new row is passed to addEntry as synced.
           addApp = true;
         }
+        appCursor.close();
           
         int cellPermission = 0;
         int wifiPermission = 0;
@@ -404,6 +406,7 @@ public class AppList implements SharedPreferences.OnSharedPreferenceChangeListen
           filterValues.put("wifi_permission", Integer.valueOf(wifiPermission));
           writableDatabase.insert("app_filter", null, filterValues);
         }
+        filterCursor.close();
         if (this.entries != null)
         {
           addEntry(appId, packageName, cellPermission, cellForeground, wifiPermission, wifiForeground, addApp);

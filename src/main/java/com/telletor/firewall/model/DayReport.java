@@ -73,11 +73,13 @@ public final class DayReport extends UsageReport
 				buckets[j].wifiBytes = l1;
 			}
 		} while (true);
+		cursor.close();
 		Calendar calendar = Calendar.getInstance();
 		// Field 11 is HOUR_OF_DAY (0–23), which matches the bucket index.
 		int k = calendar.get(11);
 		// Live counters go only into the current hour, and only when this report's day is today.
-		if (!matchesPeriod(calendar))
+		// An app that is no longer in the list has none.
+		if (!matchesPeriod(calendar) || (appId != 0 && appentry == null))
 			return;
 		UsageBucket ausagebucket[] = buckets;
 		int l1 = k;

@@ -88,6 +88,7 @@ public class DomainFilterList
       this.entries.add(entry);      
       this.entriesByDomain.put(domain, entry);
     }
+    cursor.close();
     
     Collections.sort(this.entries);
     
@@ -202,7 +203,7 @@ public class DomainFilterList
     {
       try
       {
-        this.database.getWritableDatabase().execSQL("update domain_filter set domain = ?, ip = ? where domain = ?", new Object[] { newDomain, Integer.valueOf(ip), oldDomain });
+        this.database.getWritableDatabase().execSQL("update domain_filter set domain = ?, ip = ? where domain = ? and profile_id = ?", new Object[] { newDomain, Integer.valueOf(ip), oldDomain, Integer.valueOf(Settings.getInstance(this.context).getProfileId()) });
         DomainFilter entry = (DomainFilter)this.entriesByDomain.get(oldDomain);
         entry.domain = newDomain;
         entry.ip = ip;
@@ -231,13 +232,19 @@ public class DomainFilterList
       FileOutputStream fileOutputStream = new FileOutputStream(domainFile);
       BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(fileOutputStream));
       
-      for (int i = 0; i < this.entries.size(); i++)
+      try
       {
-        DomainFilter entry = (DomainFilter)this.entries.get(i);
-        bufferedWriter.write(new StringBuilder(String.valueOf(IpAddresses.fromInteger(((DomainFilter) entry).ip).getHostAddress())).append(" ").append(((DomainFilter) entry).domain).toString());
-        bufferedWriter.newLine();
+        for (int i = 0; i < this.entries.size(); i++)
+        {
+          DomainFilter entry = (DomainFilter)this.entries.get(i);
+          bufferedWriter.write(new StringBuilder(String.valueOf(IpAddresses.fromInteger(((DomainFilter) entry).ip).getHostAddress())).append(" ").append(((DomainFilter) entry).domain).toString());
+          bufferedWriter.newLine();
+        }
       }
-      bufferedWriter.close();
+      finally
+      {
+        bufferedWriter.close();
+      }
       Toast.makeText(this.context, this.context.getString(R.string.backup_domain_toast_message_nopath), Toast.LENGTH_LONG).show();
     }
     catch (IOException e)
@@ -268,35 +275,41 @@ public class DomainFilterList
         this.entries.clear();
         this.entriesByDomain.clear();
         this.database.getWritableDatabase().execSQL("delete from domain_filter where profile_id = ?", new Object[] { Integer.valueOf(Settings.getInstance(this.context).getProfileId()) });
-        String line = "";
-        while ((line = bufferedReader.readLine()) != null){
-          line = line.trim();
-          // Text after '#' is a comment. Blank lines and lines with more than two columns are
-          // skipped.
-          int index = line.indexOf("#");
+        try
+        {
+          String line = "";
+          while ((line = bufferedReader.readLine()) != null){
+            line = line.trim();
+            // Text after '#' is a comment. Blank lines and lines with more than two columns are
+            // skipped.
+            int index = line.indexOf("#");
           
-          if (index != -1)
-            line = line.substring(0, index).trim();
+            if (index != -1)
+              line = line.substring(0, index).trim();
           
-          if (line.isEmpty())
-            continue;
+            if (line.isEmpty())
+              continue;
           
-          String[] columns = line.split("\\s+");
+            String[] columns = line.split("\\s+");
           
-          if (columns.length == 1)
-          {
-            // 127.0.0.1
-            addDomain(columns[0], 2130706433);
-            continue;
+            if (columns.length == 1)
+            {
+              // 127.0.0.1
+              addDomain(columns[0], 2130706433);
+              continue;
+            }
+            else if (columns.length == 2)
+            {
+              int ip = IpAddresses.toInteger(IpAddresses.forString(columns[0]));
+              addDomain(columns[1], ip);
+            }
           }
-          else if (columns.length == 2)
-          {
-            int ip = IpAddresses.toInteger(IpAddresses.forString(columns[0]));
-            addDomain(columns[1], ip);
-          }
+          Collections.sort(this.entries);
         }
-        Collections.sort(this.entries);
-        bufferedReader.close();
+        finally
+        {
+          bufferedReader.close();
+        }
         success = true;
       }
     }

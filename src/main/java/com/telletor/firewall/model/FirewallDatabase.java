@@ -17,8 +17,8 @@ import java.util.List;
 
 /**
  * Singleton helper for firewall.db3 at schema version 5. onCreate builds the current schema
- * directly, while onUpgrade replays each version step, so the CREATE TABLE text in both places
- * must stay identical.
+ * directly, while onUpgrade replays each version step, so each table's last CREATE TABLE text in
+ * onUpgrade must stay identical to the one in onCreate.
  */
 public final class FirewallDatabase extends SQLiteOpenHelper
 {
@@ -75,8 +75,8 @@ public final class FirewallDatabase extends SQLiteOpenHelper
 	}
 	
 	/**
-	 * Only the domain column survives. Every domain moves to profile 1 with ip left null. Both old
-	 * tables are dropped without IF EXISTS, so domain_filter_source must exist when this runs.
+	 * Only the domain column survives. Every domain moves to profile 1 with ip left null.
+	 * domain_filter_source is dropped only if it exists, since the version 3 step does not create it.
 	 */
 	private static void migrateDomainFilter(SQLiteDatabase db)
 	{
@@ -86,8 +86,9 @@ public final class FirewallDatabase extends SQLiteOpenHelper
 			String domain = cursor.getString(0);
 			domainList.add(domain);
 		}
+		cursor.close();
 		db.execSQL("drop table domain_filter");
-		db.execSQL("drop table domain_filter_source");
+		db.execSQL("drop table if exists domain_filter_source");
 		db.execSQL("CREATE TABLE domain_filter(profile_id INTEGER, domain TEXT NOT NULL, ip INTEGER)");
 		for (String domain : domainList) {
 			ContentValues values = new ContentValues();
@@ -118,6 +119,7 @@ public final class FirewallDatabase extends SQLiteOpenHelper
 			AppEntry appEntry = new AppEntry(1, appId, 0, packageName, "", cellPermission, cellTotal, wifiPermission, wifiTotal, false, null, null);
 			appList.add(appEntry);
 		}
+		cursor.close();
 		db.execSQL("drop table app_list");
 		db.execSQL("CREATE TABLE app_list(id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, cell_fg INTEGER, cell_bg INTEGER, wifi_fg INTEGER, wifi_bg INTEGER , installed INTEGER)");
 		db.execSQL("CREATE TABLE app_filter(profile_id INTEGER, app_id INTEGER,cell_permission INTEGER, wifi_permission INTEGER)");
@@ -225,15 +227,17 @@ public final class FirewallDatabase extends SQLiteOpenHelper
 					AppEntry appEntry = new AppEntry(1, 0, 0, packageName, "", cellPermission, cellTotal, wifiPermission, wifiTotal, false, null, null);
 					appList.add(appEntry);
 				}
+				cursor.close();
 				db.execSQL("drop table app_list");
-				db.execSQL("CREATE TABLE app_list(id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, cell_fg INTEGER, cell_bg INTEGER, wifi_fg INTEGER, wifi_bg INTEGER , installed INTEGER)");
+				// The permissions stay in app_list until the version 4 step moves them into app_filter.
+				db.execSQL("CREATE TABLE app_list(id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, cell_permission INTEGER, cell_fg INTEGER, cell_bg INTEGER, wifi_permission INTEGER, wifi_fg INTEGER, wifi_bg INTEGER , installed INTEGER)");
 				// The OS entry always uses app_id 100
 				ContentValues values = new ContentValues();
 				values.put("id", 100);
 				values.put("name", "os");
 				values.put("cell_permission", Settings.getInstance(context).getCellDefaultPermission());
 				values.put("cell_fg", 0);
-				values.put("wifi_permission", Settings.getInstance(context).getCellDefaultPermission());
+				values.put("wifi_permission", Settings.getInstance(context).getWifiDefaultPermission());
 				values.put("wifi_fg", 0);
 				values.put("installed", 1);
 				db.insert("app_list", null, values);
@@ -243,7 +247,7 @@ public final class FirewallDatabase extends SQLiteOpenHelper
 					values.put("cell_permission", appEntry.cellPermission);
 					values.put("cell_fg", appEntry.getCellTotal());
 					values.put("wifi_permission", appEntry.wifiPermission);
-					values.put("wifi_fg", appEntry.getCellTotal());
+					values.put("wifi_fg", appEntry.getWifiTotal());
 					values.put("installed", 1);
 					db.insert("app_list", null, values);
 				}

@@ -53,9 +53,11 @@ public final class HourReport extends UsageReport
 			buckets[0].cellBytes = l;
 			buckets[0].wifiBytes = l1;
 		}
+		cursor.close();
 		calendar = Calendar.getInstance();
-		// Live counters are added only while the clock is in this exact hour.
-		if (matchesPeriod(calendar)) {
+		// Live counters are added only while the clock is in this exact hour, and never for an app
+		// that is no longer in the list.
+		if (matchesPeriod(calendar) && (appId == 0 || entry != null)) {
 			UsageBucket ausagebucket[] = buckets;
 			ausagebucket[0].cellBytes = ausagebucket[0].cellBytes
 					+ (appId != 0 ? source.getForegroundOf(entry) : source

@@ -49,6 +49,7 @@ public class IpFilterList
    
     while (cursor.moveToNext())
       this.entries.add(new IpFilter(this, cursor.getInt(0), cursor.getInt(1), cursor.getInt(2)));
+    cursor.close();
     
     if (getCount() <= 0){
       ipFilter = 0;

@@ -66,10 +66,12 @@ public final class MonthReport extends UsageReport {
 				buckets[j - 1].wifiBytes = l1;
 			}
 		} while (true);
+		cursor.close();
 		Calendar calendar = Calendar.getInstance();
 		int k = calendar.get(5);
-		// Live counters go into today's bucket only while this month is the current one.
-		if (!matchesPeriod(calendar))
+		// Live counters go into today's bucket only while this month is the current one. An app
+		// that is no longer in the list has none.
+		if (!matchesPeriod(calendar) || (appId != 0 && appentry == null))
 			return;
 		UsageBucket ausagebucket[] = buckets;
 		int l1 = k - 1;

@@ -71,6 +71,7 @@ public final class PreferenceStore {
 				settings.setCustomDnsServerValue(cursor.getString(1));
 			}
 		}
+		cursor.close();
 	}
 	
 	/**

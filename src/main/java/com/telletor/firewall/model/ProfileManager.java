@@ -30,6 +30,7 @@ public final class ProfileManager
 		for (; cursor.moveToNext(); profiles.add(new Profile(cursor
 				.getInt(0), cursor.getString(1))))
 			;
+		cursor.close();
 	}
 
 	public final void addListener(ProfileListener profilelistener) {

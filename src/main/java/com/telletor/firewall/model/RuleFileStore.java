@@ -41,11 +41,14 @@ public final class RuleFileStore {
 			File file = new File(rulesFilePath());
 			FileOutputStream fos = new FileOutputStream(file);
 			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos));
-			for (AppEntry app: appList) {
-				bw.write(String.format("%s,%d,%d", app.packageName, app.cellPermission, app.wifiPermission));
-				bw.newLine();
+			try {
+				for (AppEntry app: appList) {
+					bw.write(String.format("%s,%d,%d", app.packageName, app.cellPermission, app.wifiPermission));
+					bw.newLine();
+				}
+			} finally {
+				bw.close();
 			}
-			bw.close();
 			result = true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -64,18 +67,21 @@ public final class RuleFileStore {
 			try {
 				FileInputStream fis = new FileInputStream(file);
 				BufferedReader br = new BufferedReader(new InputStreamReader(fis));
-				for (String line = br.readLine(); line != null; line = br.readLine()) {
-					String[] tokens = line.split(",");
-					// Lines without exactly three fields are skipped. A non-numeric field throws
-					// NumberFormatException, which is not caught here.
-					if (tokens.length == 3) {
-						String packageName = tokens[0];
-						int cellPermission = Integer.parseInt(tokens[1]);
-						int wifiPermission = Integer.parseInt(tokens[2]);
-						rules.put(packageName, new Pair<Integer, Integer>(cellPermission, wifiPermission));
+				try {
+					for (String line = br.readLine(); line != null; line = br.readLine()) {
+						String[] tokens = line.split(",");
+						// Lines without exactly three fields are skipped. A non-numeric field throws
+						// NumberFormatException, which is not caught here.
+						if (tokens.length == 3) {
+							String packageName = tokens[0];
+							int cellPermission = Integer.parseInt(tokens[1]);
+							int wifiPermission = Integer.parseInt(tokens[2]);
+							rules.put(packageName, new Pair<Integer, Integer>(cellPermission, wifiPermission));
+						}
 					}
+				} finally {
+					br.close();
 				}
-				br.close();
 				
 				for (AppEntry app: appList) {
 					Pair<Integer, Integer> rule = rules.get(app.packageName);

@@ -57,6 +57,7 @@ public final class TrafficRecorder {
             contentValues.put("wifi_bg", Long.valueOf(wifiBgBytes));
             this.dbHelper.getWritableDatabase().insert("hourly_data", null, contentValues);
         }
+        cursor.close();
         // Same add-or-insert step for the daily row, matched without the hour.
         Cursor dailyCursor = this.dbHelper.getReadableDatabase().rawQuery("select cell_fg, cell_bg, wifi_fg, wifi_bg from daily_data where year = ? and month = ? and day = ? and app_id = ?", new String[]{String.valueOf(year), String.valueOf(month), String.valueOf(day), String.valueOf(appId)});
         if (dailyCursor.moveToFirst()) {
@@ -84,6 +85,7 @@ public final class TrafficRecorder {
             contentValues.put("wifi_bg", Long.valueOf(wifiBgBytes));
             this.dbHelper.getWritableDatabase().insert("daily_data", null, contentValues);
         }
+        dailyCursor.close();
     }
 
     public final void clearTraffic(boolean cellTraffic, boolean wifiTraffic) {

@@ -39,6 +39,7 @@ public abstract class UsageReport implements AppListSource
 					.getForegroundFrom(cursor)), Long.valueOf(source
 					.getWifiForegroundFrom(cursor))));
 		} while (true);
+		cursor.close();
 		for (int j = 0; j < applist.getCount(); j++) {
 			long l1 = 0L;
 			long l2 = 0L;

@@ -65,11 +65,12 @@ public final class YearReport extends UsageReport
 				buckets[i - 1].wifiBytes = l1;
 			}
 		} while (true);
+		cursor.close();
 		Calendar calendar = Calendar.getInstance();
 		// Field 2 is the 0-based MONTH, hence the +1. Live counters are added only during the
-		// report's year.
+		// report's year, and never for an app that is no longer in the list.
 		int j = calendar.get(2) + 1;
-		if (!matchesPeriod(calendar))
+		if (!matchesPeriod(calendar) || (appId != 0 && appentry == null))
 			return;
 		UsageBucket ausagebucket[] = buckets;
 		int l1 = j - 1;

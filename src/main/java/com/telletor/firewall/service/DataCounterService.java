@@ -38,8 +38,9 @@ public class DataCounterService extends Service {
 	
 	@Override
 	public void onDestroy() {
-		// Drops the queued tick, which ends the 30-second cycle.
+		// Drops the queued tick, which ends the 30-second cycle, and ends the thread.
 		handler.removeMessages(1);
+		looper.quit();
 	}
 	
 	@Override

@@ -28,6 +28,6 @@ public class CheckableLinearLayout extends LinearLayout implements Checkable {
 
 	@Override
 	public void toggle() {
-		checked = !checked;
+		setChecked(!checked);
 	}
 }

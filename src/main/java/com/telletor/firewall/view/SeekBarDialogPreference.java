@@ -59,13 +59,11 @@ public class SeekBarDialogPreference extends DialogPreference {
 		labelFormat = context.getResources().getString(attrs.getAttributeResourceValue(null, "labelFormat", 0));
 	}
 	
-	// 显示并保存拖动到的条目
+	// 显示拖动到的条目
 	private void applyProgress(int index) {
 		CharSequence value = getEntry(index);
 		if (topText != null)
 			topText.setText(String.format(labelFormat, value));
-		setSummary(String.format(labelFormat, value));
-		persistString((String) value);
 	}
 	
 	private void updateValue(CharSequence value) {
@@ -117,6 +115,7 @@ public class SeekBarDialogPreference extends DialogPreference {
 		String value = (String) getEntry(seekBar.getProgress());
 		if (positiveResult && value != null) {
 			if (callChangeListener(value)) {
+				persistString(value);
 				updateValue(value);
 			}
 		}

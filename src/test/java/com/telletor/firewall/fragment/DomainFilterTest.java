@@ -25,6 +25,7 @@ import com.telletor.firewall.FirewallApplication;
 import com.telletor.firewall.activity.MainActivity;
 import com.telletor.firewall.helper.AppUtils;
 import com.telletor.firewall.model.DomainFilterList;
+import com.telletor.firewall.model.FirewallDatabase;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -104,6 +105,9 @@ public class DomainFilterTest {
     @Test
     public void checkingBlockInTheEditDialogBlocksAMappedDomain() throws Exception {
         domains.addDomain("intranet.example", TEN_1_2_3);
+        // Another profile maps the same domain.
+        FirewallDatabase.getInstance().getWritableDatabase().execSQL("insert into domain_filter values(2, 'intranet.example', ?)",
+                new Object[] {TEN_1_2_3});
         MainActivity main = Screens.openTab(2);
         ListView list = (ListView) main.findViewById(R.id.domain_filter_list);
         tap(longPress(list, 0), R.id.action_edit_domain);
@@ -113,6 +117,10 @@ public class DomainFilterTest {
         ok(edit);
         assertEquals("Blocked", row(list, 0, R.id.ip));
         assertEquals(BLOCKED, IpFilterTest.engine().matchDomain("intranet.example"));
+        android.database.Cursor other = FirewallDatabase.getInstance().getReadableDatabase()
+                .rawQuery("select ip from domain_filter where profile_id = 2", null);
+        other.moveToFirst();
+        assertEquals(TEN_1_2_3, other.getInt(0));
     }
 
     @Test

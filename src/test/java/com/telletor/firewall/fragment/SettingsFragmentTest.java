@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.view.ViewGroup;
@@ -100,6 +101,14 @@ public class SettingsFragmentTest {
         assertEquals(0, settings.getThrottleValue());
         click("pref_bandwidth_throttle");
         assertEquals(100, settings.getThrottleValue());
+
+        // A value dragged to and then cancelled is neither kept nor shown.
+        Preference throttle = click("pref_bandwidth_throttle_value");
+        ((SeekBar) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.seek_bar)).setProgress(5);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(100, settings.getThrottleValue());
+        assertEquals("100 KB/s", throttle.getSummary().toString());
     }
 
     /** What activating another profile and this one again does to the settings. */
@@ -185,12 +194,14 @@ public class SettingsFragmentTest {
     public void lockPatternIsSetAndRemovedOnlyWithTheRightOne() {
         click("pref_password_protect");
         answer(controller.get(), "1593");
-        assertEquals("1593", new String(settings.getPassword()));
+        // Only a salted hash of the pattern is kept.
+        String kept = new String(settings.getPassword());
+        assertFalse(kept.contains("1593"));
 
         // Unticking asks for the pattern; a wrong one keeps it and ticks the box again.
         click("pref_password_protect");
         answer(controller.get(), "1596");
-        assertEquals("1593", new String(settings.getPassword()));
+        assertEquals(kept, new String(settings.getPassword()));
         SettingsFragment page = (SettingsFragment) controller.get().getFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(((CheckBoxPreference) page.findPreference("pref_password_protect")).isChecked());
 
@@ -201,7 +212,8 @@ public class SettingsFragmentTest {
 
     @Test
     public void startWithAPatternOpensOnlyWithTheRightOne() {
-        settings.setPassword("258".toCharArray());
+        click("pref_password_protect");
+        answer(controller.get(), "258");
         MainActivity right = Robolectric.buildActivity(MainActivity.class).setup().get();
         answer(right, "258");
         assertFalse(right.isFinishing());

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.telletor.firewall.FirewallApplication;
 
+import java.util.Calendar;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -59,5 +60,20 @@ public class UsageReportTest {
         assertEquals(12, bars.length);
         assertEquals("1:0/0 2:300/7 3:1000/5", bar(bars[0]) + " " + bar(bars[1]) + " " + bar(bars[2]));
         assertEquals("Jan 1, 2023 ~ Dec 31, 2023", report.getLabel());
+    }
+
+    @Test
+    public void todaysReportsOfAnAppNoLongerListedShowItsStoredRows() {
+        Calendar now = Calendar.getInstance();
+        int year = now.get(Calendar.YEAR), month = now.get(Calendar.MONTH) + 1, day = now.get(Calendar.DAY_OF_MONTH);
+        int hour = now.get(Calendar.HOUR_OF_DAY);
+        SQLiteDatabase db = FirewallDatabase.getInstance().getWritableDatabase();
+        db.execSQL("insert into hourly_data values(999, 0, ?, ?, ?, ?, 8, 9, 0, 0)", new Object[] {year, month, day, hour});
+        db.execSQL("insert into daily_data values(999, 0, ?, ?, ?, 8, 9, 0, 0)", new Object[] {year, month, day});
+        CellTrafficSource cell = new CellTrafficSource();
+        assertEquals("8/9 8/9 8/9 8/9", (bar(new HourReport(cell, 999, year, month, day, hour, apps, Locale.US).getEntries()[0])
+                + " " + bar(new DayReport(cell, 999, year, month, day, apps, Locale.US).getEntries()[hour])
+                + " " + bar(new MonthReport(cell, 999, year, month, apps, Locale.US).getEntries()[day - 1])
+                + " " + bar(new YearReport(cell, 999, year, apps, Locale.US).getEntries()[month - 1])).replaceAll("\\S*:", ""));
     }
 }

@@ -77,6 +77,7 @@ public class AppBroadcastReceiverTest {
         Notification notice = shadowOf(notifications()).getNotification(0);
         assertNotNull(notice);
         assertEquals("game: New app installed", notice.tickerText.toString());
+        assertEquals(0, HostApplication.leaks("AppList.addInstalledApp"));
 
         shadowOf(app.getPackageManager()).deletePackage("com.example.game");
         broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.game", false);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.database.Cursor;
 
 import com.telletor.firewall.FirewallApplication;
+import com.telletor.firewall.HostApplication;
 import com.telletor.firewall.model.FirewallDatabase;
 import com.telletor.firewall.model.TrafficRecorder;
 
@@ -50,5 +51,6 @@ public class TrafficRecordingTest {
         assertEquals("0 2023 2 28 13 101 202 13 24; 0 2023 2 28 14 5 5 5 5; 7 2023 2 28 13 1 1 1 1",
                 rows("hourly_data", "hour || ' ' || "));
         assertEquals("0 2023 2 28 106 207 18 29; 7 2023 2 28 1 1 1 1", rows("daily_data", ""));
+        assertEquals(0, HostApplication.leaks("TrafficRecorder.recordTraffic"));
     }
 }

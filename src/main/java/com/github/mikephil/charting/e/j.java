@@ -1,5 +1,6 @@
 package com.github.mikephil.charting.e;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.widget.RelativeLayout;
 
@@ -11,9 +12,9 @@ public abstract class j extends RelativeLayout
 	private float a;
 	private float b;
 
-	protected j()
+	protected j(Context context)
 	{
-		super(null);
+		super(context);
 	}
 
 	public abstract void a();
