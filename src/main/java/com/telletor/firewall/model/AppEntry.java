@@ -222,15 +222,14 @@ public final class AppEntry {
     }
 
     /**
-     * Same rules as setCellPermissionTemp, but here the first argument is the permission and the
-     * second the duration.
+     * Same rules as setCellPermissionTemp.
      */
-    public final void setWifiPermissionTemp(int permission, int option) {
-        if (option == 0) {
+    public final void setWifiPermissionTemp(int permission, int duration) {
+        if (duration == 0) {
             setWifiPermission(permission);
         } else {
             this.wifiTempPermission = permission;
-            this.wifiTempUntil = System.currentTimeMillis() + ((option == 1 ? 60 : 5) * 60 * 1000);
+            this.wifiTempUntil = System.currentTimeMillis() + ((duration == 1 ? 60 : 5) * 60 * 1000);
         }
     }
 

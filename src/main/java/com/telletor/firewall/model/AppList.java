@@ -100,22 +100,22 @@ public class AppList implements SharedPreferences.OnSharedPreferenceChangeListen
     }
   }
 
-  public static long getMobileDownloadBytes()
+  public static long getCellFgBytes()
   {
     return FirewallTrafficStats.getTrafficBytes(0, 1, 1, 0);
   }
 
-  public static long getMobileUploadBytes()
+  public static long getWifiFgBytes()
   {
     return FirewallTrafficStats.getTrafficBytes(0, 2, 1, 0);
   }
 
-  public static long getWifiDownloadBytes()
+  public static long getCellBgBytes()
   {
     return FirewallTrafficStats.getTrafficBytes(0, 1, 2, 0);
   }
 
-  public static long getWifiUploadBytes()
+  public static long getWifiBgBytes()
   {
     return FirewallTrafficStats.getTrafficBytes(0, 2, 2, 0);
   }
@@ -211,14 +211,14 @@ public class AppList implements SharedPreferences.OnSharedPreferenceChangeListen
   {
     if (this.entries == null)
     {
-      Cursor appInfo = this.database.getReadableDatabase().rawQuery("select id, name, cell_permission, cell_fg, wifi_permission, wifi_fg from app_list, app_filter where installed = 1 and id = app_id and profile_id = ?", new String[] { Integer.toString(Settings.getInstance(this.context).getProfileId()) });
+      Cursor cursor = this.database.getReadableDatabase().rawQuery("select id, name, cell_permission, cell_fg, wifi_permission, wifi_fg from app_list, app_filter where installed = 1 and id = app_id and profile_id = ?", new String[] { Integer.toString(Settings.getInstance(this.context).getProfileId()) });
       this.entries = Collections.synchronizedList(new ArrayList());
       this.entriesById = new SparseArray();
       this.entriesByName = new HashMap();
 
-      while (appInfo.moveToNext())
-        addEntry(appInfo.getInt(0), appInfo.getString(1), appInfo.getInt(2), appInfo.getLong(3), appInfo.getInt(4), appInfo.getLong(5), false);
-      appInfo.close();
+      while (cursor.moveToNext())
+        addEntry(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getLong(3), cursor.getInt(4), cursor.getLong(5), false);
+      cursor.close();
 
       scanInstalledPackages();
       // Set only here and never reset, so after a reload waitForLoad() returns at once.
@@ -345,7 +345,6 @@ public class AppList implements SharedPreferences.OnSharedPreferenceChangeListen
   }
 
   /**
-   * 4096 is PackageManager.GET_PERMISSIONS, so the package info carries its requested permissions.
    * Returns true only for a network app while the list is loaded. The database rows are written
    * either way.
    */
@@ -355,7 +354,7 @@ public class AppList implements SharedPreferences.OnSharedPreferenceChangeListen
     {
       boolean addApp = false;
     	
-      if (AppUtils.isNetworkApp(this.packageManager.getPackageInfo(packageName, 4096)))
+      if (AppUtils.isNetworkApp(this.packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS)))
       {
         Cursor appCursor = this.database.getReadableDatabase().rawQuery("select id, cell_fg, wifi_fg from app_list where name = ?", new String[] { packageName });
         SQLiteDatabase writableDatabase = this.database.getWritableDatabase();
@@ -484,8 +483,8 @@ public class AppList implements SharedPreferences.OnSharedPreferenceChangeListen
    */
   public final int[] getUidPermissions(int uid)
   {
-    int appId = 2;
-    int cellForeground = 0;
+    int background = 2;
+    int foreground = 0;
     AppEntry findEntry = null;
     int[] permissions = new int[2];
 
@@ -553,51 +552,50 @@ public class AppList implements SharedPreferences.OnSharedPreferenceChangeListen
       permissions[0] = filterResult.value;
       
       if (filterResult.foreground)
-    	  cellForeground = 1;
+    	  foreground = 1;
       else    	  
-      	cellForeground = appId;
+      	foreground = background;
       
-      permissions[1] = cellForeground;
+      permissions[1] = foreground;
     }
     return permissions;
   }
   
   /**
-   * Downloads are scaled by downRatio = rxBytesDelta / totalDownload. Example: delta 500 and total
-   * 1000 give 0.5, so 600 cell download bytes are recorded as 300. A zero total makes the ratio 1,
-   * and a zero delta makes every recorded download 0. Uploads are never scaled.
+   * Cell counts are scaled by cellRatio = mobileBytesDelta / cellTotal. Example: delta 500 and total
+   * 1000 give 0.5, so 600 cell foreground bytes are recorded as 300. A zero total makes the ratio 1,
+   * and a zero delta makes every recorded cell count 0. Wi-Fi counts are never scaled.
    */
-  public final void updateTrafficStats(int profileId)
+  public final void updateTrafficStats(int timestamp)
   {
-    long cellUploadTotal = FirewallTrafficStats.getTrafficBytes(0, 2, 1, 1);
-    long wifiUploadTotal = FirewallTrafficStats.getTrafficBytes(0, 2, 2, 1);
-    long cellDownloadTotal = FirewallTrafficStats.getTrafficBytes(0, 1, 1, 1);
-    long wifiDownloadTotal = FirewallTrafficStats.getTrafficBytes(0, 1, 2, 1);
-    long totalUpload = cellUploadTotal + wifiUploadTotal;
-    long totalDownload = cellDownloadTotal + wifiDownloadTotal;
-    long rxBytesDelta = TrafficCounter.readMobileBytesDelta();
-    float downRatio = 0.0F;
-    if (rxBytesDelta != 0L)
+    long wifiFgTotal = FirewallTrafficStats.getTrafficBytes(0, 2, 1, 1);
+    long wifiBgTotal = FirewallTrafficStats.getTrafficBytes(0, 2, 2, 1);
+    long cellFgTotal = FirewallTrafficStats.getTrafficBytes(0, 1, 1, 1);
+    long cellBgTotal = FirewallTrafficStats.getTrafficBytes(0, 1, 2, 1);
+    long cellTotal = cellFgTotal + cellBgTotal;
+    long mobileBytesDelta = TrafficCounter.readMobileBytesDelta();
+    float cellRatio = 0.0F;
+    if (mobileBytesDelta != 0L)
     {
-      downRatio = (float)rxBytesDelta / (float)(totalDownload != 0L ? totalDownload : rxBytesDelta);
+      cellRatio = (float)mobileBytesDelta / (float)(cellTotal != 0L ? cellTotal : mobileBytesDelta);
     }
     // Device-wide totals are recorded under app id 0.
-    if ((cellDownloadTotal > 0L) || (cellUploadTotal > 0L) || (wifiDownloadTotal > 0L) || (wifiUploadTotal > 0L))
-      this.trafficRecorder.recordTraffic(profileId, 0L, (long)(downRatio * (float)cellDownloadTotal), (long)(downRatio * (float)wifiDownloadTotal), cellUploadTotal, wifiUploadTotal);
+    if ((cellFgTotal > 0L) || (wifiFgTotal > 0L) || (cellBgTotal > 0L) || (wifiBgTotal > 0L))
+      this.trafficRecorder.recordTraffic(timestamp, 0L, (long)(cellRatio * (float)cellFgTotal), (long)(cellRatio * (float)cellBgTotal), wifiFgTotal, wifiBgTotal);
     
     for (int i = 0; i < this.entries.size(); i++)
     {
       AppEntry appEntry = (AppEntry)this.entries.get(i);
-      long cellDownload = (long)(downRatio * FirewallTrafficStats.getTrafficBytes(((AppEntry) appEntry).appId, 1, 1, 1));
-      long wifiDownload = (long)(downRatio * FirewallTrafficStats.getTrafficBytes(((AppEntry) appEntry).appId, 1, 2, 1));
-      long cellUpload = FirewallTrafficStats.getTrafficBytes(((AppEntry) appEntry).appId, 2, 1, 1);
-      long wifiUpload = FirewallTrafficStats.getTrafficBytes(((AppEntry) appEntry).appId, 2, 2, 1);
-      if ((cellDownload > 0L) || (cellUpload > 0L) || (wifiDownload > 0L) || (wifiUpload > 0L))
-        this.trafficRecorder.recordTraffic(profileId, ((AppEntry) appEntry).appId, cellDownload, wifiDownload, cellUpload, wifiUpload);
-      if (cellDownload > 0L)
-        ((AppEntry) appEntry).addCellForeground(cellDownload);
-      if (cellUpload > 0L)
-    	  appEntry.addWifiForeground(cellUpload);
+      long cellFg = (long)(cellRatio * FirewallTrafficStats.getTrafficBytes(appEntry.appId, 1, 1, 1));
+      long cellBg = (long)(cellRatio * FirewallTrafficStats.getTrafficBytes(appEntry.appId, 1, 2, 1));
+      long wifiFg = FirewallTrafficStats.getTrafficBytes(appEntry.appId, 2, 1, 1);
+      long wifiBg = FirewallTrafficStats.getTrafficBytes(appEntry.appId, 2, 2, 1);
+      if ((cellFg > 0L) || (wifiFg > 0L) || (cellBg > 0L) || (wifiBg > 0L))
+        this.trafficRecorder.recordTraffic(timestamp, appEntry.appId, cellFg, cellBg, wifiFg, wifiBg);
+      if (cellFg > 0L)
+        appEntry.addCellForeground(cellFg);
+      if (wifiFg > 0L)
+    	  appEntry.addWifiForeground(wifiFg);
     }
   }
 
@@ -612,13 +610,10 @@ public class AppList implements SharedPreferences.OnSharedPreferenceChangeListen
     }
   }
 
-  /**
-   * Toast duration 1 is Toast.LENGTH_LONG.
-   */
   public final boolean backup()
   {	 
 	  backupManager.exportRules(entries);
-	  Toast.makeText(context, context.getString(R.string.backup_toast_message_nopath), 1).show();
+	  Toast.makeText(context, context.getString(R.string.backup_toast_message_nopath), Toast.LENGTH_LONG).show();
 	  return true;
   }
 
@@ -641,10 +636,10 @@ public class AppList implements SharedPreferences.OnSharedPreferenceChangeListen
 					  				Integer.valueOf(((AppEntry) appEntry).appId), 
 					  				Integer.valueOf(profileId) });
 		  }
-		  Toast.makeText(context, context.getString(R.string.restore_toast_message_nopath), 1).show();
+		  Toast.makeText(context, context.getString(R.string.restore_toast_message_nopath), Toast.LENGTH_LONG).show();
 	  }else{
 		  //File not found
-		  Toast.makeText(context, context.getString(R.string.restore_file_not_found_toast_message_nopath), 1).show();
+		  Toast.makeText(context, context.getString(R.string.restore_file_not_found_toast_message_nopath), Toast.LENGTH_LONG).show();
 	  }
 	  
 	  return success;
@@ -655,7 +650,7 @@ public class AppList implements SharedPreferences.OnSharedPreferenceChangeListen
    */
   public final void scanInstalledPackages()
   {
-    List<PackageInfo> installedPackages = this.packageManager.getInstalledPackages(4096);
+    List<PackageInfo> installedPackages = this.packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
     PackageInfo packageInfo = null;
     String packageName = null;
     

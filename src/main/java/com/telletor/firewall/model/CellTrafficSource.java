@@ -4,16 +4,16 @@ import android.database.Cursor;
 
 /**
  * Takes totals from AppList's static counters. Cursor rows must have at least three columns:
- * column 1 feeds both foreground and background, and column 2 feeds both wifi values.
+ * column 1 (cell_fg) feeds both foreground getters, and column 2 (cell_bg) both background ones.
  */
 public final class CellTrafficSource implements TrafficSource {
     @Override
     public final long getTotalForeground() {
-        return AppList.getMobileDownloadBytes();
+        return AppList.getCellFgBytes();
     }
 
     @Override
-    public final long getForegroundFrom(Cursor cursor) {
+    public final long getAppForegroundFrom(Cursor cursor) {
         return cursor.getLong(1);
     }
 
@@ -24,11 +24,11 @@ public final class CellTrafficSource implements TrafficSource {
 
     @Override
     public final long getTotalBackground() {
-        return AppList.getWifiDownloadBytes();
+        return AppList.getCellBgBytes();
     }
 
     @Override
-    public final long getBackgroundFrom(Cursor cursor) {
+    public final long getBucketForegroundFrom(Cursor cursor) {
         return cursor.getLong(1);
     }
 
@@ -38,12 +38,12 @@ public final class CellTrafficSource implements TrafficSource {
     }
 
     @Override
-    public final long getWifiForegroundFrom(Cursor cursor) {
+    public final long getAppBackgroundFrom(Cursor cursor) {
         return cursor.getLong(2);
     }
 
     @Override
-    public final long getWifiBackgroundFrom(Cursor cursor) {
+    public final long getBucketBackgroundFrom(Cursor cursor) {
         return cursor.getLong(2);
     }
 }

@@ -3,6 +3,7 @@ package com.telletor.firewall.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -22,21 +23,20 @@ public final class DayReport extends UsageReport
 		this.day = day;
 		// The index is the hour of day: bucket 0 is labelled "am" (midnight) and bucket 12 is
 		// labelled "pm" (noon).
-		String delta[] = { "am", "1", "2", "3", "4", "5", "6", "7", "8", "9",
+		String labels[] = { "am", "1", "2", "3", "4", "5", "6", "7", "8", "9",
 				"10", "11", "pm", "1", "2", "3", "4", "5", "6", "7", "8", "9",
 				"10", "11" };
 		buckets = new UsageBucket[24];
 		for (int j = 0; j < 24; j++) {
 			buckets[j] = new UsageBucket();
-			buckets[j].label = delta[j];
+			buckets[j].label = labels[j];
 		}
 
 		Calendar calendar = Calendar.getInstance();
 		// Calendar months are 0-based, while month here is 1-based.
 		calendar.set(year, month - 1, day);
-		// Style 0 is DateFormat.FULL. The app label line is added only when appId is nonzero and
-		// found in applist.
-		title = SimpleDateFormat.getDateInstance(0, locale).format(calendar.getTime());
+		// The app label line is added only when appId is nonzero and found in applist.
+		title = SimpleDateFormat.getDateInstance(DateFormat.FULL, locale).format(calendar.getTime());
 		AppEntry entry = null;
 		if (appId != 0) {
 			entry = applist.getEntryByUid(appId);
@@ -52,7 +52,7 @@ public final class DayReport extends UsageReport
 	 * An appId of 0 reads the rows stored under app_id 0 and adds the device-wide live totals. Any
 	 * other appId reads only that app's rows.
 	 */
-	private void loadHourlyData(AppEntry appentry) {
+	private void loadHourlyData(AppEntry entry) {
 		SQLiteDatabase sqlitedatabase = FirewallDatabase.getInstance()
 				.getReadableDatabase();
 		Cursor cursor = sqlitedatabase
@@ -64,33 +64,26 @@ public final class DayReport extends UsageReport
 		do {
 			if (!cursor.moveToNext())
 				break;
-			int j = cursor.getInt(0);
-			long l = source.getBackgroundFrom(cursor);
-			long l1 = source.getWifiBackgroundFrom(cursor);
+			int hour = cursor.getInt(0);
+			long foregroundBytes = source.getBucketForegroundFrom(cursor);
+			long backgroundBytes = source.getBucketBackgroundFrom(cursor);
 			// Hours outside 0–23 are dropped. A repeated hour overwrites the earlier row.
-			if (j >= 0 && j < 24) {
-				buckets[j].cellBytes = l;
-				buckets[j].wifiBytes = l1;
+			if (hour >= 0 && hour < 24) {
+				buckets[hour].cellBytes = foregroundBytes;
+				buckets[hour].wifiBytes = backgroundBytes;
 			}
 		} while (true);
 		cursor.close();
 		Calendar calendar = Calendar.getInstance();
-		// Field 11 is HOUR_OF_DAY (0–23), which matches the bucket index.
-		int k = calendar.get(11);
+		int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
 		// Live counters go only into the current hour, and only when this report's day is today.
 		// An app that is no longer in the list has none.
-		if (!matchesPeriod(calendar) || (appId != 0 && appentry == null))
+		if (!matchesPeriod(calendar) || (appId != 0 && entry == null))
 			return;
-		UsageBucket ausagebucket[] = buckets;
-		int l1 = k;
-		ausagebucket[l1].cellBytes = ausagebucket[l1].cellBytes
-				+ (appId != 0 ? source.getForegroundOf(appentry) : source
-						.getTotalForeground());
-		UsageBucket ausagebucket1[] = buckets;
-		int i2 = k;
-		ausagebucket1[i2].wifiBytes = ausagebucket1[i2].wifiBytes
-				+ (appId != 0 ? source.getBackgroundOf(appentry) : source
-						.getTotalBackground());
+		buckets[currentHour].cellBytes += appId != 0 ? source.getForegroundOf(entry) : source
+				.getTotalForeground();
+		buckets[currentHour].wifiBytes += appId != 0 ? source.getBackgroundOf(entry) : source
+				.getTotalBackground();
 	}
 
 	@Override
@@ -106,10 +99,8 @@ public final class DayReport extends UsageReport
 
 	@Override
 	protected final boolean matchesPeriod(Calendar calendar) {
-		int j = calendar.get(1);
-		int k = calendar.get(2) + 1;
-		int l = calendar.get(5);
-		return j == year && k == month && l == day;
+		return calendar.get(Calendar.YEAR) == year && calendar.get(Calendar.MONTH) + 1 == month
+				&& calendar.get(Calendar.DAY_OF_MONTH) == day;
 	}
 
 	private int appId;

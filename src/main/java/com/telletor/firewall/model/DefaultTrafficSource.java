@@ -10,7 +10,7 @@ public final class DefaultTrafficSource implements TrafficSource
 {
 
 	@Override
-	public final long getBackgroundFrom(Cursor cursor) {
+	public final long getBucketForegroundFrom(Cursor cursor) {
 		return cursor.getLong(3);
 	}
 
@@ -20,7 +20,7 @@ public final class DefaultTrafficSource implements TrafficSource
 	}
 
 	@Override
-	public final long getForegroundFrom(Cursor cursor) {
+	public final long getAppForegroundFrom(Cursor cursor) {
 		return cursor.getLong(3);
 	}
 
@@ -31,21 +31,21 @@ public final class DefaultTrafficSource implements TrafficSource
 
 	@Override
 	public final long getTotalBackground() {
-		return AppList.getWifiUploadBytes();
+		return AppList.getWifiBgBytes();
 	}
 
 	@Override
 	public final long getTotalForeground() {
-		return AppList.getMobileUploadBytes();
+		return AppList.getWifiFgBytes();
 	}
 
 	@Override
-	public final long getWifiBackgroundFrom(Cursor cursor) {
+	public final long getBucketBackgroundFrom(Cursor cursor) {
 		return cursor.getLong(4);
 	}
 
 	@Override
-	public final long getWifiForegroundFrom(Cursor cursor) {
+	public final long getAppBackgroundFrom(Cursor cursor) {
 		return cursor.getLong(4);
 	}
 }

@@ -122,9 +122,9 @@ public class DomainFilterList
     return ip;
   }
   
-  public final DomainFilter getEntry(int domain)
+  public final DomainFilter getEntry(int index)
   {
-    return (DomainFilter)this.entries.get(domain);
+    return (DomainFilter)this.entries.get(index);
   }
 
   public final int getCount()
@@ -141,13 +141,13 @@ public class DomainFilterList
    * Checked flags are read by list position. Walking from the last index down keeps positions not
    * yet visited valid as entries are removed.
    */
-  public final void deleteChecked(SparseBooleanArray domain)
+  public final void deleteChecked(SparseBooleanArray checked)
   {
 	  int i=0,j=this.entries.size() - 1;
 	  
     for (i = j; i >= 0; i--)
     {
-      if (domain.get(i))
+      if (checked.get(i))
       {
         this.database.getWritableDatabase().execSQL("delete from domain_filter where domain = ? and profile_id = ?", new Object[] { ((DomainFilter) this.entries.get(i)).domain, Integer.valueOf(Settings.getInstance(this.context).getProfileId()) });
         this.entriesByDomain.remove(((DomainFilter) this.entries.get(i)).domain);

@@ -3,6 +3,7 @@ package com.telletor.firewall.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -28,7 +29,7 @@ public final class HourReport extends UsageReport
 		// month is 1-based while Calendar's is 0-based; hour is 0–23.
 		calendar.set(year, month - 1, day, hour, 0);
 		// The FULL format shows only the date, so the hour appears only in the bucket label.
-		title = SimpleDateFormat.getDateInstance(0, locale).format(calendar.getTime());
+		title = SimpleDateFormat.getDateInstance(DateFormat.FULL, locale).format(calendar.getTime());
 		AppEntry entry = null;
 		if (appId != 0) {
 			entry = applist.getEntryByUid(appId);
@@ -48,24 +49,18 @@ public final class HourReport extends UsageReport
 								String.valueOf(appId) });
 		// Only the first matching row is read. With no row, the bucket stays at zero.
 		if (cursor.moveToNext()) {
-			long l = source.getBackgroundFrom(cursor);
-			long l1 = source.getWifiBackgroundFrom(cursor);
-			buckets[0].cellBytes = l;
-			buckets[0].wifiBytes = l1;
+			buckets[0].cellBytes = source.getBucketForegroundFrom(cursor);
+			buckets[0].wifiBytes = source.getBucketBackgroundFrom(cursor);
 		}
 		cursor.close();
 		calendar = Calendar.getInstance();
 		// Live counters are added only while the clock is in this exact hour, and never for an app
 		// that is no longer in the list.
 		if (matchesPeriod(calendar) && (appId == 0 || entry != null)) {
-			UsageBucket ausagebucket[] = buckets;
-			ausagebucket[0].cellBytes = ausagebucket[0].cellBytes
-					+ (appId != 0 ? source.getForegroundOf(entry) : source
-							.getTotalForeground());
-			UsageBucket ausagebucket1[] = buckets;
-			ausagebucket1[0].wifiBytes = ausagebucket1[0].wifiBytes
-					+ (appId != 0 ? source.getBackgroundOf(entry) : source
-							.getTotalBackground());
+			buckets[0].cellBytes += appId != 0 ? source.getForegroundOf(entry) : source
+					.getTotalForeground();
+			buckets[0].wifiBytes += appId != 0 ? source.getBackgroundOf(entry) : source
+					.getTotalBackground();
 		}
 		computeUsage(applist);
 	}
@@ -84,13 +79,9 @@ public final class HourReport extends UsageReport
 
 	@Override
 	protected final boolean matchesPeriod(Calendar calendar) {
-		// Fields 1, 2, 5 and 11 are YEAR, MONTH (0-based, hence the +1), DAY_OF_MONTH and
-		// HOUR_OF_DAY.
-		int j = calendar.get(1);
-		int k = calendar.get(2) + 1;
-		int l = calendar.get(5);
-		int i1 = calendar.get(11);
-		return j == year && k == month && l == day && i1 == hour;
+		// MONTH is 0-based, hence the +1.
+		return calendar.get(Calendar.YEAR) == year && calendar.get(Calendar.MONTH) + 1 == month
+				&& calendar.get(Calendar.DAY_OF_MONTH) == day && calendar.get(Calendar.HOUR_OF_DAY) == hour;
 	}
 
 	private int appId;

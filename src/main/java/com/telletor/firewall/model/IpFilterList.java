@@ -42,7 +42,7 @@ public class IpFilterList
 
   private void loadEntries()
   {
-	  int ipFilter = 1;
+	  int enabled = 1;
 	  this.entries.clear();
     this.database = FirewallDatabase.getInstance();
     Cursor cursor = this.database.getReadableDatabase().rawQuery("select id, ip_start, ip_end from ip_filter where profile_id = ?", new String[] { Integer.toString(Settings.getInstance(this.context).getProfileId()) });
@@ -52,11 +52,11 @@ public class IpFilterList
     cursor.close();
     
     if (getCount() <= 0){
-      ipFilter = 0;
+      enabled = 0;
     }
     
     // The native filter is on only while at least one range exists.
-    enableIpFilter(ipFilter);
+    enableIpFilter(enabled);
   }
 
   private native void enableIpFilter(int enabled);

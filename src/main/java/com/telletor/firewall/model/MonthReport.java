@@ -3,6 +3,7 @@ package com.telletor.firewall.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -26,15 +27,14 @@ public final class MonthReport extends UsageReport {
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(year, month - 1, 1);
-		// Style 2 is DateFormat.MEDIUM.
-		SimpleDateFormat simpledateformat = (SimpleDateFormat) SimpleDateFormat
-				.getDateInstance(2, locale);
-		title = simpledateformat.format(calendar.getTime());
-		// Field 5 is DAY_OF_MONTH. Its actual maximum is the last day of the month, e.g. 29 for a
+		SimpleDateFormat dateFormat = (SimpleDateFormat) SimpleDateFormat
+				.getDateInstance(DateFormat.MEDIUM, locale);
+		title = dateFormat.format(calendar.getTime());
+		// The actual maximum of DAY_OF_MONTH is the last day of the month, e.g. 29 for a
 		// leap-year February, so the title runs from the first day to the last.
-		calendar.set(5, calendar.getActualMaximum(5));
+		calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 		title = (new StringBuilder(String.valueOf(title))).append(" ~ ")
-				.append(simpledateformat.format(calendar.getTime())).toString();
+				.append(dateFormat.format(calendar.getTime())).toString();
 		AppEntry entry = null;
 		if (appId != 0) {
 			entry = applist.getEntryByUid(appId);
@@ -46,7 +46,7 @@ public final class MonthReport extends UsageReport {
 		computeUsage(applist);
 	}
 
-	private void loadDailyData(AppEntry appentry) {
+	private void loadDailyData(AppEntry entry) {
 		SQLiteDatabase sqlitedatabase = FirewallDatabase.getInstance()
 				.getReadableDatabase();
 		Cursor cursor = sqlitedatabase
@@ -57,32 +57,26 @@ public final class MonthReport extends UsageReport {
 		do {
 			if (!cursor.moveToNext())
 				break;
-			int j = cursor.getInt(0);
-			long l = source.getBackgroundFrom(cursor);
-			long l1 = source.getWifiBackgroundFrom(cursor);
-			// Day j lands in bucket j-1. Days outside 1–31 are dropped.
-			if (j > 0 && j <= 31) {
-				buckets[j - 1].cellBytes = l;
-				buckets[j - 1].wifiBytes = l1;
+			int day = cursor.getInt(0);
+			long foregroundBytes = source.getBucketForegroundFrom(cursor);
+			long backgroundBytes = source.getBucketBackgroundFrom(cursor);
+			// Day n lands in bucket n-1. Days outside 1–31 are dropped.
+			if (day > 0 && day <= 31) {
+				buckets[day - 1].cellBytes = foregroundBytes;
+				buckets[day - 1].wifiBytes = backgroundBytes;
 			}
 		} while (true);
 		cursor.close();
 		Calendar calendar = Calendar.getInstance();
-		int k = calendar.get(5);
+		int today = calendar.get(Calendar.DAY_OF_MONTH);
 		// Live counters go into today's bucket only while this month is the current one. An app
 		// that is no longer in the list has none.
-		if (!matchesPeriod(calendar) || (appId != 0 && appentry == null))
+		if (!matchesPeriod(calendar) || (appId != 0 && entry == null))
 			return;
-		UsageBucket ausagebucket[] = buckets;
-		int l1 = k - 1;
-		ausagebucket[l1].cellBytes = ausagebucket[l1].cellBytes
-				+ (appId != 0 ? source.getForegroundOf(appentry) : source
-						.getTotalForeground());
-		UsageBucket ausagebucket1[] = buckets;
-		int i2 = k - 1;
-		ausagebucket1[i2].wifiBytes = ausagebucket1[i2].wifiBytes
-				+ (appId != 0 ? source.getBackgroundOf(appentry) : source
-						.getTotalBackground());
+		buckets[today - 1].cellBytes += appId != 0 ? source.getForegroundOf(entry) : source
+				.getTotalForeground();
+		buckets[today - 1].wifiBytes += appId != 0 ? source.getBackgroundOf(entry) : source
+				.getTotalBackground();
 	}
 
 	@Override
@@ -98,9 +92,7 @@ public final class MonthReport extends UsageReport {
 
 	@Override
 	protected final boolean matchesPeriod(Calendar calendar) {
-		int i = calendar.get(1);
-		int j = calendar.get(2) + 1;
-		return i == year && j == month;
+		return calendar.get(Calendar.YEAR) == year && calendar.get(Calendar.MONTH) + 1 == month;
 	}
 
 	private int appId;

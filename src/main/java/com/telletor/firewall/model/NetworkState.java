@@ -52,15 +52,14 @@ public class NetworkState {
         NetworkInfo activeInfo = connectivitymanager.getActiveNetworkInfo();
         mobileConnected = false;
         wifiConnected = false;
-        // With no active network, both flags stay false. Types 1 and 0 are ConnectivityManager's
-        // TYPE_WIFI and TYPE_MOBILE; any other type counts as neither.
+        // With no active network, both flags stay false. Any other type counts as neither.
         if(activeInfo != null)
-            if(activeInfo.getType() == 1)
+            if(activeInfo.getType() == ConnectivityManager.TYPE_WIFI)
             {
                 wifiConnected = true;
                 setActiveNetwork(2);
             } else
-            if(activeInfo.getType() == 0)
+            if(activeInfo.getType() == ConnectivityManager.TYPE_MOBILE)
             {
                 mobileConnected = true;
                 setActiveNetwork(1);

@@ -3,17 +3,17 @@ package com.telletor.firewall.model;
 import android.database.Cursor;
 
 /**
- * Adds download and upload together. Cursor rows need at least five columns: 1 plus 3 feed
- * foreground and background, and 2 plus 4 feed both wifi values.
+ * Adds cell and Wi-Fi together. Cursor rows need at least five columns: 1 plus 3 feed both
+ * foreground getters, and 2 plus 4 both background ones.
  */
 public final class TotalTrafficSource implements TrafficSource {
     @Override
     public final long getTotalForeground() {
-        return AppList.getMobileDownloadBytes() + AppList.getMobileUploadBytes();
+        return AppList.getCellFgBytes() + AppList.getWifiFgBytes();
     }
 
     @Override
-    public final long getForegroundFrom(Cursor cursor) {
+    public final long getAppForegroundFrom(Cursor cursor) {
         return cursor.getLong(1) + cursor.getLong(3);
     }
 
@@ -24,11 +24,11 @@ public final class TotalTrafficSource implements TrafficSource {
 
     @Override
     public final long getTotalBackground() {
-        return AppList.getWifiDownloadBytes() + AppList.getWifiUploadBytes();
+        return AppList.getCellBgBytes() + AppList.getWifiBgBytes();
     }
 
     @Override
-    public final long getBackgroundFrom(Cursor cursor) {
+    public final long getBucketForegroundFrom(Cursor cursor) {
         return cursor.getLong(1) + cursor.getLong(3);
     }
 
@@ -38,12 +38,12 @@ public final class TotalTrafficSource implements TrafficSource {
     }
 
     @Override
-    public final long getWifiForegroundFrom(Cursor cursor) {
+    public final long getAppBackgroundFrom(Cursor cursor) {
         return cursor.getLong(2) + cursor.getLong(4);
     }
 
     @Override
-    public final long getWifiBackgroundFrom(Cursor cursor) {
+    public final long getBucketBackgroundFrom(Cursor cursor) {
         return cursor.getLong(2) + cursor.getLong(4);
     }
 }

@@ -22,12 +22,12 @@ public final class TrafficRecorder {
         // The timestamp is in seconds. It is widened to long before multiplying: 3,000,000 s ×
         // 1000 = 3,000,000,000, which exceeds the int maximum of 2,147,483,647.
         this.calendar.setTimeInMillis(((long) timestamp) * 1000);
-        int year = this.calendar.get(1);
-        // Calendar months are zero-based, so January becomes 1. Field 11 is hour of day, 0 to 23.
-        // All fields use the device's default time zone.
-        int month = this.calendar.get(2) + 1;
-        int day = this.calendar.get(5);
-        int hour = this.calendar.get(11);
+        int year = this.calendar.get(Calendar.YEAR);
+        // Calendar months are zero-based, so January becomes 1. All fields use the device's
+        // default time zone.
+        int month = this.calendar.get(Calendar.MONTH) + 1;
+        int day = this.calendar.get(Calendar.DAY_OF_MONTH);
+        int hour = this.calendar.get(Calendar.HOUR_OF_DAY);
         Cursor cursor = this.dbHelper.getReadableDatabase().rawQuery("select cell_fg, cell_bg, wifi_fg, wifi_bg from hourly_data where year = ? and month = ? and day = ? and hour = ? and app_id = ?", new String[]{String.valueOf(year), String.valueOf(month), String.valueOf(day), String.valueOf(hour), String.valueOf(appId)});
         // An existing row gets the new bytes added, and its timestamp is replaced by this call's.
         // Otherwise a row is inserted holding only these bytes.

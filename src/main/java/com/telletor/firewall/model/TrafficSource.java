@@ -7,11 +7,11 @@ import android.database.Cursor;
  * entries.
  */
 public interface TrafficSource {
-    long getBackgroundFrom(Cursor cursor);
+    long getBucketForegroundFrom(Cursor cursor);
 
     long getBackgroundOf(AppEntry appEntry);
 
-    long getForegroundFrom(Cursor cursor);
+    long getAppForegroundFrom(Cursor cursor);
 
     long getForegroundOf(AppEntry appEntry);
 
@@ -19,7 +19,7 @@ public interface TrafficSource {
 
     long getTotalForeground();
 
-    long getWifiBackgroundFrom(Cursor cursor);
+    long getBucketBackgroundFrom(Cursor cursor);
 
-    long getWifiForegroundFrom(Cursor cursor);
+    long getAppBackgroundFrom(Cursor cursor);
 }

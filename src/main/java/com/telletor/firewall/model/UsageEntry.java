@@ -6,12 +6,12 @@ package com.telletor.firewall.model;
 public final class UsageEntry
 {
 
-	public UsageEntry(int i, String s, String s1, long l, long l1) {
-		uid = i;
-		packageName = s;
-		label = s1;
-		cellBytes = l;
-		wifiBytes = l1;
+	public UsageEntry(int uid, String packageName, String label, long foregroundBytes, long backgroundBytes) {
+		this.uid = uid;
+		this.packageName = packageName;
+		this.label = label;
+		cellBytes = foregroundBytes;
+		wifiBytes = backgroundBytes;
 	}
 
 	public String packageName;

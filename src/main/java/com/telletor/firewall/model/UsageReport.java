@@ -36,30 +36,29 @@ public abstract class UsageReport implements AppListSource
 			if (!cursor.moveToNext())
 				break;
 			sparsearray.append(cursor.getInt(0), new Pair(Long.valueOf(source
-					.getForegroundFrom(cursor)), Long.valueOf(source
-					.getWifiForegroundFrom(cursor))));
+					.getAppForegroundFrom(cursor)), Long.valueOf(source
+					.getAppBackgroundFrom(cursor))));
 		} while (true);
 		cursor.close();
 		for (int j = 0; j < applist.getCount(); j++) {
-			long l1 = 0L;
-			long l2 = 0L;
-			com.telletor.firewall.model.AppEntry appentry = applist
-					.getEntry(j);
-			Pair pair = (Pair) sparsearray.get(appentry.appId);
+			long foreground = 0L;
+			long background = 0L;
+			AppEntry entry = applist.getEntry(j);
+			Pair pair = (Pair) sparsearray.get(entry.appId);
 			if (matchesPeriod(calendar))
-				l1 = source.getForegroundOf(appentry);
+				foreground = source.getForegroundOf(entry);
 			if (matchesPeriod(calendar))
-				l2 = source.getBackgroundOf(appentry);
+				background = source.getBackgroundOf(entry);
 			if (pair != null)
-				l1 += ((Long) pair.first).longValue();
+				foreground += ((Long) pair.first).longValue();
 			if (pair != null)
-				l2 += ((Long) pair.second).longValue();
-			long l3 = l1 + l2;
-			UsageEntry usageentry = new UsageEntry(appentry.appId,
-					appentry.packageName, appentry.label, l1, l2);
+				background += ((Long) pair.second).longValue();
+			long total = foreground + background;
+			UsageEntry usageentry = new UsageEntry(entry.appId,
+					entry.packageName, entry.label, foreground, background);
 			items.add(usageentry);
-			maxbytes = maxbytes <= l3 ? l3 : maxbytes;
-			totalbytes += l3;
+			maxbytes = maxbytes <= total ? total : maxbytes;
+			totalbytes += total;
 		}
 
 		if (totalbytes == 0L)

@@ -3,6 +3,7 @@ package com.telletor.firewall.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -26,13 +27,13 @@ public final class YearReport extends UsageReport
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(year, 0, 1);
-		SimpleDateFormat simpledateformat = (SimpleDateFormat) SimpleDateFormat
-				.getDateInstance(2, locale);
-		title = simpledateformat.format(calendar.getTime());
+		SimpleDateFormat dateFormat = (SimpleDateFormat) SimpleDateFormat
+				.getDateInstance(DateFormat.MEDIUM, locale);
+		title = dateFormat.format(calendar.getTime());
 		// day-of-month past January rolls over to the last day of the year
-		calendar.set(5, calendar.getActualMaximum(6));
+		calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_YEAR));
 		title = (new StringBuilder(String.valueOf(title))).append(" ~ ")
-				.append(simpledateformat.format(calendar.getTime())).toString();
+				.append(dateFormat.format(calendar.getTime())).toString();
 		AppEntry entry = null;
 		if (appId != 0) {
 			entry = applist.getEntryByUid(appId);
@@ -44,7 +45,7 @@ public final class YearReport extends UsageReport
 		computeUsage(applist);
 	}
 
-	private void loadMonthlyData(AppEntry appentry) {
+	private void loadMonthlyData(AppEntry entry) {
 		SQLiteDatabase sqlitedatabase = FirewallDatabase.getInstance()
 				.getReadableDatabase();
 		// Month totals are summed from daily_data, so a month with no daily rows stays at zero.
@@ -56,32 +57,26 @@ public final class YearReport extends UsageReport
 		do {
 			if (!cursor.moveToNext())
 				break;
-			int i = cursor.getInt(0);
-			long l = source.getBackgroundFrom(cursor);
-			long l1 = source.getWifiBackgroundFrom(cursor);
+			int month = cursor.getInt(0);
+			long foregroundBytes = source.getBucketForegroundFrom(cursor);
+			long backgroundBytes = source.getBucketBackgroundFrom(cursor);
 			// Months outside 1–12 are dropped.
-			if (i > 0 && i <= 12) {
-				buckets[i - 1].cellBytes = l;
-				buckets[i - 1].wifiBytes = l1;
+			if (month > 0 && month <= 12) {
+				buckets[month - 1].cellBytes = foregroundBytes;
+				buckets[month - 1].wifiBytes = backgroundBytes;
 			}
 		} while (true);
 		cursor.close();
 		Calendar calendar = Calendar.getInstance();
-		// Field 2 is the 0-based MONTH, hence the +1. Live counters are added only during the
+		// MONTH is 0-based, hence the +1. Live counters are added only during the
 		// report's year, and never for an app that is no longer in the list.
-		int j = calendar.get(2) + 1;
-		if (!matchesPeriod(calendar) || (appId != 0 && appentry == null))
+		int currentMonth = calendar.get(Calendar.MONTH) + 1;
+		if (!matchesPeriod(calendar) || (appId != 0 && entry == null))
 			return;
-		UsageBucket ausagebucket[] = buckets;
-		int l1 = j - 1;
-		ausagebucket[l1].cellBytes = ausagebucket[l1].cellBytes
-				+ (appId != 0 ? source.getForegroundOf(appentry) : source
-						.getTotalForeground());
-		UsageBucket ausagebucket1[] = buckets;
-		int i2 = j - 1;
-		ausagebucket1[i2].wifiBytes = ausagebucket1[i2].wifiBytes
-				+ (appId != 0 ? source.getBackgroundOf(appentry) : source
-						.getTotalBackground());
+		buckets[currentMonth - 1].cellBytes += appId != 0 ? source.getForegroundOf(entry) : source
+				.getTotalForeground();
+		buckets[currentMonth - 1].wifiBytes += appId != 0 ? source.getBackgroundOf(entry) : source
+				.getTotalBackground();
 	}
 
 	@Override
@@ -96,8 +91,7 @@ public final class YearReport extends UsageReport
 
 	@Override
 	protected final boolean matchesPeriod(Calendar calendar) {
-		int i = calendar.get(1);
-		return i == year;
+		return calendar.get(Calendar.YEAR) == year;
 	}
 
 	private int appId;
