@@ -20,8 +20,8 @@ import com.rod.rajl.R;
  */
 public final class AboutFragment extends BaseFragment {
     Toast toast;
-    int pageIndex = 0;
-    Runnable updateTask = new ResetCounterTask(this);
+    int tapCount = 0;
+    Runnable resetTapCountTask = new ResetCounterTask(this);
 
     /**
      * Plain-text summary of model, Android release and app version. The version is empty if its

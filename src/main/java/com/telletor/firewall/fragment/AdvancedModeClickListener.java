@@ -18,25 +18,25 @@ final class AdvancedModeClickListener
 	private final View view;
 	final AboutFragment fragment;
 
-    AdvancedModeClickListener(AboutFragment aboutfragment, Context context1, View view1)
+    AdvancedModeClickListener(AboutFragment aboutfragment, Context context, View view)
     {
         super();
         
         fragment = aboutfragment;
-       context = context1;
-       view = view1;
+       this.context = context;
+       this.view = view;
     }
 
     /**
-     * Has no effect once advanced mode is on. Each tap cancels the pending updateTask and posts it
-     * again 2000 ms later.
+     * Has no effect once advanced mode is on. Each tap cancels the pending resetTapCountTask and
+     * posts it again 2000 ms later.
      */
     public final void onClick(View view)
     {
         if(!Settings.getInstance(context).isAdvancedMode())
         {
-            this.view.removeCallbacks(fragment.updateTask);
-            fragment.pageIndex = 1 + fragment.pageIndex;
+            this.view.removeCallbacks(fragment.resetTapCountTask);
+            fragment.tapCount++;
             // The previous toast is cancelled so the counts do not queue up.
             if(fragment.toast != null)
             {
@@ -44,25 +44,20 @@ final class AdvancedModeClickListener
                 fragment.toast = null;
             }
             // On the seventh tap the count restarts at 0 before advanced mode is enabled.
-            if(fragment.pageIndex == 7)
+            if(fragment.tapCount == 7)
             {
-                fragment.pageIndex = 0;
-                Toast.makeText(context, R.string.advanced_mode_unlocked_toast, 0).show();
+                fragment.tapCount = 0;
+                Toast.makeText(context, R.string.advanced_mode_unlocked_toast, Toast.LENGTH_SHORT).show();
                 Settings.getInstance(context).enableAdvancedMode();
             } else
             {
                 // From tap 3 on, shows the taps left: 4 after tap 3, 1 after tap 6.
-                if(fragment.pageIndex > 2)
+                if(fragment.tapCount > 2)
                 {
-                    AboutFragment aboutfragment = fragment;
-                    Context fragmentContext = fragment.k();
-                    String s = context.getString(R.string.advanced_mode_unlocking_toast);
-                    Object args[] = new Object[1];
-                    args[0] = Integer.valueOf(7 - fragment.pageIndex);
-                    aboutfragment.toast = Toast.makeText(fragmentContext, String.format(s, args), 0);
+                    fragment.toast = Toast.makeText(fragment.k(), String.format(context.getString(R.string.advanced_mode_unlocking_toast), 7 - fragment.tapCount), Toast.LENGTH_SHORT);
                     fragment.toast.show();
                 }
-                this.view.postDelayed(fragment.updateTask, 2000L);
+                this.view.postDelayed(fragment.resetTapCountTask, 2000L);
                 return;
             }
         }

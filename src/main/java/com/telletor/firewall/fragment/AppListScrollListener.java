@@ -17,17 +17,16 @@ final class AppListScrollListener
         fragment = appfilterfragment;
     }
 
-    public final void onScroll(AbsListView abslistview, int i, int j, int k)
+    public final void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
     }
 
     /**
-     * Every scroll state change calls noOp on the current adapter; positions are ignored. This
-     * throws if C() has already cleared the adapter.
+     * Every scroll state change calls the static AppListAdapter.noOp(), which does nothing, so it
+     * cannot throw even after C() has cleared the adapter.
      */
-    public final void onScrollStateChanged(AbsListView abslistview, int i)
+    public final void onScrollStateChanged(AbsListView abslistview, int scrollState)
     {
-    	AppListAdapter appListAdapter = fragment.adapter;
-    	appListAdapter.noOp();
+    	AppListAdapter.noOp();
     }
 }

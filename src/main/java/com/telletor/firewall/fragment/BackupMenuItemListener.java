@@ -21,12 +21,12 @@ final class BackupMenuItemListener
      */
     public final boolean onMenuItemClick(MenuItem menuitem)
     {
-        int i = menuitem.getItemId();
-        if(i == 0)
+        int itemId = menuitem.getItemId();
+        if(itemId == 0)
         {
             fragment.appList.backup();
         } else
-        if(i == 1)
+        if(itemId == 1)
         {
             fragment.appList.restore();
             fragment.adapter.notifyDataSetChanged();

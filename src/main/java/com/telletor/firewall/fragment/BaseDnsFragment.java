@@ -55,7 +55,7 @@ public abstract class BaseDnsFragment extends Fragment {
     /**
      * Loads the DNS preferences and binds them once the list exists.
      */
-    public void a() {
+    public void loadPreferences() {
         try {
             preferenceScreen = (PreferenceScreen) PreferenceManager.class.getMethod("inflateFromResource",
                     Context.class, int.class, PreferenceScreen.class)
@@ -70,7 +70,7 @@ public abstract class BaseDnsFragment extends Fragment {
         handler.sendEmptyMessage(1);
     }
 
-    void refresh() {
+    void bindPreferences() {
         if (listView != null)
             preferenceScreen.bind(listView);
     }

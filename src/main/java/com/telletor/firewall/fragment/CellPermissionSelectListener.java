@@ -20,34 +20,34 @@ final class CellPermissionSelectListener
      * data on, row 5 turns it off, and any other row is ignored. The order must match the items
      * array.
      */
-    public final void onOptionSelected(int i)
+    public final void onOptionSelected(int row)
     {
-        switch(i)
+        switch(row)
         {
         default:
             break;
 
-        case 0: // '\0'
+        case 0:
         	clickListener.fragment.adapter.setCellPermission(1);
             break;
 
-        case 1: // '\001'
+        case 1:
         	clickListener.fragment.adapter.setCellPermission(2);
             break;
 
-        case 2: // '\002'
+        case 2:
         	clickListener.fragment.adapter.setCellPermission(0);
             break;
 
-        case 3: // '\003'
+        case 3:
         	clickListener.fragment.adapter.setCellPermission(3);
             break;
 
-        case 4: // '\004'
+        case 4:
         	clickListener.fragment.networkState.setMobileDataEnabled(true);
             break;
 
-        case 5: // '\005'
+        case 5:
         	clickListener.fragment.networkState.setMobileDataEnabled(false);
             break;
         }

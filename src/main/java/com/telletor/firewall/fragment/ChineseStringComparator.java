@@ -20,10 +20,8 @@ final class ChineseStringComparator
     /**
      * Orders strings by Chinese collation; items that are not strings throw ClassCastException.
      */
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object first, Object second)
     {
-        String s = (String)obj;
-        String s1 = (String)obj1;
-        return Collator.getInstance(Locale.CHINESE).compare(s, s1);
+        return Collator.getInstance(Locale.CHINESE).compare((String)first, (String)second);
     }
 }

@@ -2,6 +2,7 @@ package com.telletor.firewall.fragment;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 
 final class CopyAccountClickListener
@@ -21,10 +22,10 @@ final class CopyAccountClickListener
      * Puts the account string on the system clipboard under the label "Account". The dialog and
      * the button index are ignored.
      */
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        ClipboardManager clipboardmanager = (ClipboardManager)listener.fragment.k().getSystemService("clipboard");
-        ClipData clipdata = ClipData.newPlainText("Account", "contact@mail.example");
-        clipboardmanager.setPrimaryClip(clipdata);
+        ClipboardManager clipboard = (ClipboardManager)listener.fragment.k().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText("Account", "contact@mail.example");
+        clipboard.setPrimaryClip(clip);
     }
 }

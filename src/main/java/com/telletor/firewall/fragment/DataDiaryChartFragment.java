@@ -59,29 +59,29 @@ public final class DataDiaryChartFragment extends BaseFragment implements OnItem
         this.appId = arg.getInt("appId");
         AppList appList = ((FirewallApplication)this.l().getApplication()).getAppList();
         Locale locale = AppUtils.parseLocale(Settings.getInstance(this.l()).getLocale());
-        TrafficSource type1;
+        TrafficSource source;
         // Same type encoding as the container tabs: 0, 1, then any other value.
         if (this.type == 0) {
-            type1 = new CellTrafficSource();
+            source = new CellTrafficSource();
         } else if (this.type == 1) {
-            type1 = new DefaultTrafficSource();
+            source = new DefaultTrafficSource();
         } else {
-            type1 = new TotalTrafficSource();
+            source = new TotalTrafficSource();
         }
 
         // Finer ranges use more of the date fields; the year report uses only year.
         if (this.range == 0) {
-            this.dataModel = new HourReport(type1, this.appId, this.year, this.month, this.day, this.hour, appList, locale);
+            this.dataModel = new HourReport(source, this.appId, this.year, this.month, this.day, this.hour, appList, locale);
         } else if (this.range == 1) {
-            this.dataModel = new DayReport(type1, this.appId, this.year, this.month, this.day, appList, locale);
+            this.dataModel = new DayReport(source, this.appId, this.year, this.month, this.day, appList, locale);
         } else if (this.range == 2) {
-            this.dataModel = new MonthReport(type1, this.appId, this.year, this.month, appList, locale);
+            this.dataModel = new MonthReport(source, this.appId, this.year, this.month, appList, locale);
         } else {
-            this.dataModel = new YearReport(type1, this.appId, this.year, appList, locale);
+            this.dataModel = new YearReport(source, this.appId, this.year, appList, locale);
         }
 
         TextView date = (TextView)view.findViewById(R.id.date);
-        date.setTypeface(Typeface.MONOSPACE, 1);
+        date.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
         date.setText(this.dataModel.getLabel());
         this.chart = (BarChart)view.findViewById(R.id.barchart);
         this.chart.X();
@@ -108,12 +108,12 @@ public final class DataDiaryChartFragment extends BaseFragment implements OnItem
         float maxBytes = 0.0F;
 
         int index;
-        float yVals;
+        float cellValue;
         for(index = 0; index < size; ++index) {
             xVals.add(buckets[index].label);
         }
 
-        ArrayList yVals1 = new ArrayList();
+        ArrayList yVals = new ArrayList();
 
         for(index = 0; index < size; ++index) {
             // The peak is cellular plus wifi because both stack in one bar, so the unit is chosen
@@ -125,45 +125,45 @@ public final class DataDiaryChartFragment extends BaseFragment implements OnItem
         }
 
         // scale the bars to the largest unit that the peak value reaches
-        String maxBytes2;
+        String unit;
         // Decimal units: a peak of 2,500,000 bytes picks MB and draws 2.5. A peak of exactly
         // 1,000,000 stays KB and draws 1000. No buckets leaves the peak at 0, which gives B.
         if (maxBytes > 1000000.0F) {
-            maxBytes2 = "MB";
+            unit = "MB";
 
             for(index = 0; index < size; ++index) {
                 // The entry x index is the bucket index, which keeps each bar aligned with its
                 // label in xVals.
-                yVals1.add(new com.github.mikephil.charting.a.c(new float[]{buckets[index].cellBytes / 1000000.0F, buckets[index].wifiBytes / 1000000.0F}, index));
+                yVals.add(new com.github.mikephil.charting.a.c(new float[]{buckets[index].cellBytes / 1000000.0F, buckets[index].wifiBytes / 1000000.0F}, index));
             }
         } else if (maxBytes > 1000.0F) {
-            maxBytes2 = "KB";
+            unit = "KB";
 
             for(index = 0; index < size; ++index) {
-                yVals = buckets[index].cellBytes / 1000.0F;
-                float wifiBytes = buckets[index].wifiBytes / 1000.0F;
-                yVals1.add(new com.github.mikephil.charting.a.c(new float[]{yVals, wifiBytes}, index));
+                cellValue = buckets[index].cellBytes / 1000.0F;
+                float wifiValue = buckets[index].wifiBytes / 1000.0F;
+                yVals.add(new com.github.mikephil.charting.a.c(new float[]{cellValue, wifiValue}, index));
             }
         } else {
-            maxBytes2 = "B";
+            unit = "B";
 
             for(index = 0; index < size; ++index) {
-                yVals = buckets[index].cellBytes;
-                float labelByte = buckets[index].wifiBytes;
-                yVals1.add(new com.github.mikephil.charting.a.c(new float[]{yVals, labelByte}, index));
+                cellValue = buckets[index].cellBytes;
+                float wifiValue = buckets[index].wifiBytes;
+                yVals.add(new com.github.mikephil.charting.a.c(new float[]{cellValue, wifiValue}, index));
             }
         }
 
-        this.chart.b(maxBytes2);
-        com.github.mikephil.charting.a.b cellSet;
-        (cellSet = new com.github.mikephil.charting.a.b(yVals1, "")).c();
+        this.chart.b(unit);
+        com.github.mikephil.charting.a.b barDataSet;
+        (barDataSet = new com.github.mikephil.charting.a.b(yVals, "")).c();
         // One colour and one stack label per value, in the same order as the float pairs built
         // above.
-        cellSet.a(new int[]{-16671775, -8667859});
-        cellSet.d();
-        cellSet.a(new String[]{this.k().getString(R.string.foregroud_data), this.k().getString(R.string.backgroud_data)});
+        barDataSet.a(new int[]{-16671775, -8667859});
+        barDataSet.d();
+        barDataSet.a(new String[]{this.k().getString(R.string.foregroud_data), this.k().getString(R.string.backgroud_data)});
         ArrayList dataSets;
-        (dataSets = new ArrayList()).add(cellSet);
+        (dataSets = new ArrayList()).add(barDataSet);
         com.github.mikephil.charting.a.a barData = new com.github.mikephil.charting.a.a(xVals, dataSets);
         this.chart.b(false);
         this.chart.a(barData);
@@ -181,8 +181,8 @@ public final class DataDiaryChartFragment extends BaseFragment implements OnItem
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         if (this.appId != 0) {
-            // 8 is View.GONE. A filtered chart shows only that app, so the list is hidden.
-            listView.setVisibility(8);
+            // A filtered chart shows only that app, so the list is hidden.
+            listView.setVisibility(View.GONE);
         }
 
         return view;

@@ -60,20 +60,20 @@ public final class DataDiaryContainerFragment extends BaseFragment {
         switch (range) {
             case 0:
                 int hour = now.get(Calendar.HOUR_OF_DAY);
-                label = new StringBuilder().append(a(R.string.data_range_hour)).append(" ").append(hour).toString();
+                label = a(R.string.data_range_hour) + " " + hour;
                 break;
             case 1:
                 int day = now.get(Calendar.DAY_OF_MONTH);
-                label = new StringBuilder().append(a(R.string.data_range_day)).append(" ").append(day).toString();
+                label = a(R.string.data_range_day) + " " + day;
                 break;
             case 2:
                 // Calendar.MONTH counts from 0, so March gives 2 and is shown as 3.
                 int month = now.get(Calendar.MONTH) + 1;
-                label = new StringBuilder().append(a(R.string.data_range_month)).append(" ").append(month).toString();
+                label = a(R.string.data_range_month) + " " + month;
                 break;
             default:
                 int year = now.get(Calendar.YEAR);
-                label = new StringBuilder().append(a(R.string.data_range_year)).append(" ").append(year).toString();
+                label = a(R.string.data_range_year) + " " + year;
                 break;
         }
         return label;
@@ -108,7 +108,7 @@ public final class DataDiaryContainerFragment extends BaseFragment {
 
     @Override
     public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout container1 = (LinearLayout) inflater.inflate(R.layout.fragment_data_diary_container, container, false);
+        LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.fragment_data_diary_container, container, false);
 
         // init toolbar
         Toolbar toolbar = (Toolbar) l().findViewById(R.id.toolbar);
@@ -124,7 +124,7 @@ public final class DataDiaryContainerFragment extends BaseFragment {
         this.appId = arg.getInt("appId");
 
         // init tab
-        TabLayout tabLayout = (TabLayout) container1.findViewById(R.id.tab_layout);
+        TabLayout tabLayout = (TabLayout) layout.findViewById(R.id.tab_layout);
         String[] tabNames = m().getStringArray(R.array.data_tabs);
         // Tab order comes from data_tabs and must match the type values; the tab at index type is
         // selected as it is added.
@@ -149,7 +149,7 @@ public final class DataDiaryContainerFragment extends BaseFragment {
 
         updateTimeLabels(this.time);
 
-        return container1;
+        return layout;
     }
 
     public final void updateTimeLabels(long time) {

@@ -21,7 +21,7 @@ public final class DnsSettingsFragment extends BaseDnsFragment
     @Override
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
-        a();
+        loadPreferences();
         // Registered here and removed in C(), so changes are heard only while this fragment
         // exists.
         Settings.getInstance(l()).registerListener(this);

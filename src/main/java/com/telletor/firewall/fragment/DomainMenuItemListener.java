@@ -16,14 +16,14 @@ final class DomainMenuItemListener
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         // Ids other than 0 and 1 do nothing but are still reported as handled.
-        int idx = item.getItemId();
+        int itemId = item.getItemId();
 
         // 0: back up, 1: restore
-        if (idx == 0) {
+        if (itemId == 0) {
             // Export runs right here, while restore goes through RestoreDomainTask behind a
             // spinner.
             owner.filterList.exportToFile();
-        } else if (idx == 1) {
+        } else if (itemId == 1) {
             ProgressDialog progressDialog = new ProgressDialog(owner.l());
 
             progressDialog.setMessage(owner.a(R.string.restore_domain_progress_dialog_text));

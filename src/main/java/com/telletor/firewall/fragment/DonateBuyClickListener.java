@@ -21,11 +21,11 @@ final class DonateBuyClickListener
      * Opens the donation package's store page in a new task. The dialog and the button index are
      * not used.
      */
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         Uri uri = Uri.parse("market://details?id=com.example.donate");
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
-        intent.addFlags(0x10000000);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         
         listener.fragment.a(intent);
     }

@@ -25,10 +25,10 @@ final class FeedbackClickListener
      */
     public final void onClick(View view)
     {
-        Intent intent = new Intent("android.intent.action.SENDTO");
+        Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:contact@mail.example"));
-        intent.putExtra("android.intent.extra.SUBJECT", fragment.m().getString(R.string.about_feedback_title));
-        intent.putExtra("android.intent.extra.TEXT", AboutFragment.getDeviceInfo(fragment));
+        intent.putExtra(Intent.EXTRA_SUBJECT, fragment.m().getString(R.string.about_feedback_title));
+        intent.putExtra(Intent.EXTRA_TEXT, AboutFragment.getDeviceInfo(fragment));
         fragment.a(intent);
     }
 }

@@ -107,7 +107,7 @@ public final class FirewallFragment extends BaseFragment
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedState, String key) {
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         // Only the "enable" key matters here. Other keys leave the switch and hint untouched.
         if ("enable".equals(key)) {
             boolean enabled = Settings.getInstance(l()).isEnabled();
@@ -123,19 +123,19 @@ public final class FirewallFragment extends BaseFragment
      */
     private boolean refreshState() {
         boolean enabled = Settings.getInstance(l()).isEnabled();
-        TextView view = (TextView) rootView.findViewById(R.id.enable_firewall);
-        view.setVisibility(enabled ? View.GONE : View.VISIBLE);
+        TextView hintView = (TextView) rootView.findViewById(R.id.enable_firewall);
+        hintView.setVisibility(enabled ? View.GONE : View.VISIBLE);
         if (enabled) {
             // When enabled, the hint shows only if night mode is both set and currently active.
             if (Settings.getInstance(l()).isNightMode() && Settings.getInstance(l()).isNightModeActive()) {
-                view.setVisibility(View.VISIBLE);
-                view.setText(R.string.night_mode_hint);
+                hintView.setVisibility(View.VISIBLE);
+                hintView.setText(R.string.night_mode_hint);
             } else {
-                view.setVisibility(View.GONE);
+                hintView.setVisibility(View.GONE);
             }
         } else {
-            view.setVisibility(View.VISIBLE);
-            view.setText(R.string.enable_firewall_hint);
+            hintView.setVisibility(View.VISIBLE);
+            hintView.setText(R.string.enable_firewall_hint);
         }
         return enabled;
     }

@@ -41,17 +41,17 @@ final class IpFilterChoiceListener implements AbsListView.MultiChoiceModeListene
     }
 
     @Override
-    public void onItemCheckedStateChanged(ActionMode actionMode, int i, long l, boolean b) {
+    public void onItemCheckedStateChanged(ActionMode actionMode, int position, long id, boolean checked) {
         // editing is only possible for a single selected entry
         final int nCheckedItems = listView.getCheckedItemCount();
         final Menu menu = actionMode.getMenu();
         // Index 2 is the third item of the ip_filter_item menu. Reordering that menu breaks this
         // lookup.
-        final MenuItem rename = menu.getItem(2);
+        final MenuItem editItem = menu.getItem(2);
         if (nCheckedItems != 1) {
-            rename.setEnabled(false);
+            editItem.setEnabled(false);
         } else {
-            rename.setEnabled(true);
+            editItem.setEnabled(true);
         }
         fragment.adapter.notifyDataSetChanged();
     }

@@ -19,11 +19,10 @@ final class MarketLinkClickListener
 
     public final void onClick(View view)
     {
-        // Opens this app's page in the store; flag 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, so
-        // it starts in a new task.
-        Uri uri = Uri.parse((new StringBuilder()).append("market://details?id=").append(fragment.l().getPackageName()).toString());
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
-        intent.addFlags(0x10000000);
+        // Opens this app's page in the store, in a new task.
+        Uri uri = Uri.parse("market://details?id=" + fragment.l().getPackageName());
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         
         fragment.a(intent);
     }

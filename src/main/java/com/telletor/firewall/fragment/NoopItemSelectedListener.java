@@ -20,7 +20,7 @@ final class NoopItemSelectedListener
         fragment = snifferfragment;
     }
 
-    public final void onItemSelected(AdapterView adapterview, View view, int i, long l)
+    public final void onItemSelected(AdapterView adapterview, View view, int position, long id)
     {
     }
 

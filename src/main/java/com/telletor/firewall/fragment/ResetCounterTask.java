@@ -18,6 +18,6 @@ final class ResetCounterTask
      */
     public final void run()
     {
-        fragment.pageIndex = 0;
+        fragment.tapCount = 0;
     }
 }

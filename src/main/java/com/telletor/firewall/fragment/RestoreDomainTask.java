@@ -12,18 +12,18 @@ import com.rod.rajl.R;
  */
 final class RestoreDomainTask extends AsyncTask<Object, Void, Boolean> {
 
-    final DomainMenuItemListener fragment;
+    final DomainMenuItemListener listener;
 
     private final ProgressDialog progressDialog;
 
-    RestoreDomainTask(DomainMenuItemListener fragment, ProgressDialog progressDialog) {
-        this.fragment = fragment;
+    RestoreDomainTask(DomainMenuItemListener listener, ProgressDialog progressDialog) {
+        this.listener = listener;
         this.progressDialog = progressDialog;
     }
 
     @Override
     protected Boolean doInBackground(Object... args) {
-        return fragment.owner.filterList.importFromFile();
+        return listener.owner.filterList.importFromFile();
     }
 
     @Override
@@ -32,11 +32,11 @@ final class RestoreDomainTask extends AsyncTask<Object, Void, Boolean> {
         // restore.
         progressDialog.dismiss();
         if (result) {
-            Toast.makeText(fragment.owner.l(), fragment.owner.a(R.string.restore_domain_toast_message_nopath), Toast.LENGTH_LONG).show();
+            Toast.makeText(listener.owner.l(), listener.owner.a(R.string.restore_domain_toast_message_nopath), Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(fragment.owner.l(), fragment.owner.a(R.string.restore_domain_file_not_found_toast_message_nopath), Toast.LENGTH_LONG).show();
+            Toast.makeText(listener.owner.l(), listener.owner.a(R.string.restore_domain_file_not_found_toast_message_nopath), Toast.LENGTH_LONG).show();
         }
         // Refreshes the list whether or not the restore succeeded.
-        fragment.owner.adapter.notifyDataSetChanged();
+        listener.owner.adapter.notifyDataSetChanged();
     }
 }

@@ -12,23 +12,23 @@ final class SearchQueryListener
     final AppFilterFragment fragment;
     private final Filter filter;
 
-    SearchQueryListener(AppFilterFragment appfilterfragment, Filter filterr)
+    SearchQueryListener(AppFilterFragment appfilterfragment, Filter filter)
     {
         super();
         
         fragment = appfilterfragment;
-        filter = filterr;
+        this.filter = filter;
     }
 
-    public final boolean a(String s)
+    public final boolean a(String query)
     {
-        filter.filter(s);
+        filter.filter(query);
         return true;
     }
 
-    public final boolean b(String s)
+    public final boolean b(String query)
     {
-        filter.filter(s);
+        filter.filter(query);
         return true;
     }
 }

@@ -111,7 +111,7 @@ public final class SettingsFragment extends PreferenceFragment
             Activity activity = getActivity();
             if (UsageStatsHelper.getInstance().isSupported()) {
                 activity.startActivity(
-                        new Intent("android.settings.USAGE_ACCESS_SETTINGS"));
+                        new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS));
             }
         }
         // Every click is reported as handled.

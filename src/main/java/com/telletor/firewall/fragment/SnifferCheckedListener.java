@@ -18,8 +18,8 @@ final class SnifferCheckedListener
     /**
      * The app spinner can be used only while the box is checked.
      */
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-    	fragment.appSpinner.setEnabled(flag);
+    	fragment.appSpinner.setEnabled(isChecked);
     }
 }

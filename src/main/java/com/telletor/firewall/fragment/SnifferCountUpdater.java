@@ -22,12 +22,7 @@ final class SnifferCountUpdater
     {
         fragment.packageCount = fragment.getSnifferPackageCount();
         fragment.byteCount = fragment.getSnifferByteCount();
-        android.widget.TextView textview = fragment.countView;
-        String s = fragment.a(R.string.sniffer_count);
-        Object args[] = new Object[2];
-        args[0] = Integer.valueOf(fragment.packageCount);
-        args[1] = Integer.valueOf(fragment.byteCount);
-        textview.setText(String.format(s, args));
+        fragment.countView.setText(String.format(fragment.a(R.string.sniffer_count), fragment.packageCount, fragment.byteCount));
         fragment.handler.postDelayed(fragment.updateTask, 1000L);
     }
 }

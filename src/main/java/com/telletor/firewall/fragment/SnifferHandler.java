@@ -14,8 +14,8 @@ final class SnifferHandler extends Handler
     }
 
     /**
-     * Message 1 refreshes the fragment, message 2 offers focus to its list view again, and any
-     * other code is ignored.
+     * Message 1 binds the preferences to the list, message 2 offers focus to the list view again,
+     * and any other code is ignored.
      */
     public final void handleMessage(Message message)
     {
@@ -24,11 +24,11 @@ final class SnifferHandler extends Handler
         default:
             return;
 
-        case 1: // '\001'
-            fragment.refresh();
+        case 1:
+            fragment.bindPreferences();
             return;
 
-        case 2: // '\002'
+        case 2:
             fragment.listView.focusableViewAvailable(fragment.listView);
             break;
         }

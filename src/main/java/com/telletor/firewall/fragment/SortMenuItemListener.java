@@ -8,11 +8,11 @@ final class SortMenuItemListener
 
     final AppFilterFragment fragment;
 
-    SortMenuItemListener(AppFilterFragment aboutfragment)
+    SortMenuItemListener(AppFilterFragment appfilterfragment)
     {
         super();
         
-        fragment = aboutfragment;
+        fragment = appfilterfragment;
     }
 
     /**
@@ -21,8 +21,7 @@ final class SortMenuItemListener
      */
     public final boolean onMenuItemClick(MenuItem menuitem)
     {
-        int i = menuitem.getItemId();
-        fragment.adapter.setSortMode(i);
+        fragment.adapter.setSortMode(menuitem.getItemId());
         return true;
     }
 }

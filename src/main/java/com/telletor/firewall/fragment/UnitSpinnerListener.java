@@ -13,7 +13,7 @@ final class UnitSpinnerListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public final void onItemSelected(AdapterView adapterView, View view, int position, long id2) {
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
         // Reselecting the current range does nothing. This includes the setSelection call made
         // when the menu is built, so there is no extra rebuild or settings write.
         if (position != this.owner.range) {

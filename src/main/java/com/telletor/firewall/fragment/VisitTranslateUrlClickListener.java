@@ -22,11 +22,11 @@ final class VisitTranslateUrlClickListener
     /**
      * Opens the translation page in a new task.
      */
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         Uri uri = Uri.parse(listener.fragment.k().getString(R.string.translate_url));
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
-        intent.addFlags(0x10000000);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         listener.fragment.a(intent);
     }
