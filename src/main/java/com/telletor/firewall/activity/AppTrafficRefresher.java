@@ -7,9 +7,9 @@ final class AppTrafficRefresher implements Runnable
 {
 	final AppTrafficActivity activity;
 	
-	AppTrafficRefresher(AppTrafficActivity paramAppTraffic)
+	AppTrafficRefresher(AppTrafficActivity activity)
 	{
-		activity = paramAppTraffic;
+		this.activity = activity;
 	}
 
 	@Override

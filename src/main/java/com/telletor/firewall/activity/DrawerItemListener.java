@@ -10,16 +10,16 @@ import android.view.MenuItem;
 final class DrawerItemListener implements ag {
     final MainActivity activity;
 
-    DrawerItemListener(MainActivity paramDrawerActivity) {
-        activity = paramDrawerActivity;
+    DrawerItemListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final boolean a(MenuItem paramMenuItem) {
-    	paramMenuItem.setChecked(true);
-        activity.selectedItemId = paramMenuItem.getItemId();
+    public final boolean a(MenuItem item) {
+    	item.setChecked(true);
+        activity.selectedItemId = item.getItemId();
         activity.selectDrawerItem(activity.selectedItemId);
         activity.drawerLayout.c();
         return true;
-    };
+    }
 }

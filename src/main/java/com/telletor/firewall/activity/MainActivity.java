@@ -134,10 +134,10 @@ public class MainActivity extends z {
      * manager.
      */
     private void clearFragments() {
-    	BaseFragment basefragment = (BaseFragment) d().a(R.id.content_frame);
-    	if (basefragment != null) {
-			basefragment.b();
-			d().a().b(basefragment).a();
+    	BaseFragment supportFragment = (BaseFragment) d().a(R.id.content_frame);
+    	if (supportFragment != null) {
+			supportFragment.b();
+			d().a().b(supportFragment).a();
 		}
 		SettingsFragment settingsFragment = (SettingsFragment) getFragmentManager().findFragmentById(R.id.content_frame);
 		if (settingsFragment != null) {
@@ -166,15 +166,11 @@ public class MainActivity extends z {
 	@Override
     public void onBackPressed()
     {
-		BackHandler handler = null;
 		// The support-manager fragment is asked first. The platform settings fragment is asked
 		// only when no support fragment is present.
-		handler = (BaseFragment) d().a(R.id.content_frame);
+		BackHandler handler = (BaseFragment) d().a(R.id.content_frame);
     	if (handler == null) {
 			handler = (SettingsFragment) getFragmentManager().findFragmentById(R.id.content_frame);
-			if (handler == null) {
-				handler = null;
-			}
 		}
     	
 		// Double back to exit. The first press shows the toast. A second press before
@@ -187,7 +183,7 @@ public class MainActivity extends z {
 				super.onBackPressed();
 				return;
 			}
-			exitToast = Toast.makeText(this, R.string.double_back_toast, android.widget.Toast.LENGTH_SHORT);
+			exitToast = Toast.makeText(this, R.string.double_back_toast, Toast.LENGTH_SHORT);
 			exitToast.show();
 			new Handler().postDelayed(new ToastResetTask(this), 2000L);
 		}
@@ -214,7 +210,7 @@ public class MainActivity extends z {
         } catch(Exception ex) { ex.printStackTrace();}
 		
 		AppUtils.setLocale(this, Settings.getInstance(this).getLocale());
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
     		getWindow();
         }
 		setContentView(R.layout.activity_main);

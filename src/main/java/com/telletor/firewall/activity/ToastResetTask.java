@@ -7,9 +7,9 @@ final class ToastResetTask implements Runnable
 {
 	final MainActivity activity;
 	
-	ToastResetTask(MainActivity paramDrawerActivity)
+	ToastResetTask(MainActivity activity)
 	{
-		this.activity = paramDrawerActivity;
+		this.activity = activity;
 	}
 
 	@Override

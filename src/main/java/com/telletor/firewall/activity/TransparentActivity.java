@@ -45,7 +45,7 @@ public class TransparentActivity extends Activity {
             startActivityForResult(intent, 0);
             // The hint toast appears only on API 19 and below. It is cancelled when the result
             // arrives.
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 toast = Toast.makeText(this, getString(R.string.toast_vpn), Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.TOP, 0, 0);
                 toast.show();

@@ -19,7 +19,7 @@ final class WelcomeLauncher implements Runnable {
     public final void run() {
         if (((FirewallApplication) activity.getApplication()).getAppList().isLoaded()) {
             activity.startActivity(new Intent(activity, MainActivity.class));
-            activity.overridePendingTransition(0x10a0000, 0x10a0001);
+            activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             activity.finish();
         } else {
             activity.handler.postDelayed(this, 500L);

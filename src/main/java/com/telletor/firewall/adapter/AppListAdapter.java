@@ -47,7 +47,7 @@ public final class AppListAdapter extends BaseAdapter implements Filterable, Sta
     View expandedCommands;
     private Filter filter = new NameFilter(this);
     private LayoutInflater inflater;
-    Runnable pendingRefresh;
+    Runnable pendingUndo;
     private PackageManager packageManager;
     List apps;
 
@@ -193,14 +193,14 @@ public final class AppListAdapter extends BaseAdapter implements Filterable, Sta
             holder.rowView = view.findViewById(R.id.appitem);
             holder.nameView = (TextView) view.findViewById(R.id.label);
             holder.iconView = (ImageView) view.findViewById(R.id.icon);
-            holder.actionIcon = (ImageView) view.findViewById(R.id.cell_permission);
-            holder.detailView = (TextView) view.findViewById(R.id.cell_data);
-            holder.statusIcon = (ImageView) view.findViewById(R.id.wifi_permission);
-            holder.valueView = (TextView) view.findViewById(R.id.wifi_data);
-            holder.rowLeft = view.findViewById(R.id.commands);
-            holder.rowRight = view.findViewById(R.id.command_open);
-            holder.rowTop = view.findViewById(R.id.command_information);
-            holder.rowBottom = view.findViewById(R.id.command_analyze);
+            holder.cellPermissionIcon = (ImageView) view.findViewById(R.id.cell_permission);
+            holder.cellDataView = (TextView) view.findViewById(R.id.cell_data);
+            holder.wifiPermissionIcon = (ImageView) view.findViewById(R.id.wifi_permission);
+            holder.wifiDataView = (TextView) view.findViewById(R.id.wifi_data);
+            holder.commands = view.findViewById(R.id.commands);
+            holder.openCommand = view.findViewById(R.id.command_open);
+            holder.informationCommand = view.findViewById(R.id.command_information);
+            holder.analyzeCommand = view.findViewById(R.id.command_analyze);
             view.setTag(holder);
         }
 
@@ -220,21 +220,21 @@ public final class AppListAdapter extends BaseAdapter implements Filterable, Sta
         holder.iconView.setImageDrawable(AppUtils.getAppIcon(context, packageManager, app.packageName));
 
         // A recycled row may arrive with its command strip open, so it is hidden on every bind.
-        holder.rowLeft.setVisibility(View.GONE);
-        holder.rowRight.setOnClickListener(new LaunchAppClickListener(this, app));
+        holder.commands.setVisibility(View.GONE);
+        holder.openCommand.setOnClickListener(new LaunchAppClickListener(this, app));
 
-        holder.rowTop.setOnClickListener(new AppInformationClickListener(this, app));
-        holder.rowBottom.setOnClickListener(new AppTrafficClickListener(this, app));
+        holder.informationCommand.setOnClickListener(new AppInformationClickListener(this, app));
+        holder.analyzeCommand.setOnClickListener(new AppTrafficClickListener(this, app));
         // Listeners are rebuilt on each bind, so a recycled row acts on the app it now shows.
         holder.rowView.setOnClickListener(new CommandToggleListener(this, holder));
 
         // One helper serves both cellular and Wi-Fi; the accessor decides which AppEntry field is
         // read and written.
-        bindPermissionButton(app, holder.actionIcon, R.string.cell_permissions, R.array.cell_permission_item, R.array.cell_permission_item_icons, R.string.undo_message_allow_cell, R.string.undo_message_block_background_cell, R.string.undo_message_block_cell, R.string.undo_message_pend_cell, new CellPermissionAccessor(this));
-        bindPermissionButton(app, holder.statusIcon, R.string.wifi_permissions, R.array.wifi_permission_item, R.array.wifi_permission_item_icons, R.string.undo_message_allow_wifi, R.string.undo_message_block_background_wifi, R.string.undo_message_block_wifi, R.string.undo_message_pend_wifi, new WifiPermissionAccessor(this));
+        bindPermissionButton(app, holder.cellPermissionIcon, R.string.cell_permissions, R.array.cell_permission_item, R.array.cell_permission_item_icons, R.string.undo_message_allow_cell, R.string.undo_message_block_background_cell, R.string.undo_message_block_cell, R.string.undo_message_pend_cell, new CellPermissionAccessor(this));
+        bindPermissionButton(app, holder.wifiPermissionIcon, R.string.wifi_permissions, R.array.wifi_permission_item, R.array.wifi_permission_item_icons, R.string.undo_message_allow_wifi, R.string.undo_message_block_background_wifi, R.string.undo_message_block_wifi, R.string.undo_message_pend_wifi, new WifiPermissionAccessor(this));
 
-        holder.detailView.setText(AppUtils.formatSize(app.getCellTotal()));
-        holder.valueView.setText(AppUtils.formatSize(app.getWifiTotal()));
+        holder.cellDataView.setText(AppUtils.formatSize(app.getCellTotal()));
+        holder.wifiDataView.setText(AppUtils.formatSize(app.getWifiTotal()));
 
         return view;
     }
@@ -245,8 +245,8 @@ public final class AppListAdapter extends BaseAdapter implements Filterable, Sta
     /**
      * Shows the icon for the current state and opens the choice dialog on click.
      */
-    private void bindPermissionButton(AppEntry app, ImageView icon, int titleId, int itemsId, int iconsId, int messageId, int revertBackId, int revertId, int keepId, StateStore store) {
-        icon.setOnClickListener(new PermissionDialogListener(this, titleId, itemsId, iconsId, messageId, app, revertBackId, revertId, keepId, store, icon));
+    private void bindPermissionButton(AppEntry app, ImageView icon, int titleId, int itemsId, int iconsId, int allowMessageId, int backgroundBlockMessageId, int blockMessageId, int pendingMessageId, StateStore store) {
+        icon.setOnClickListener(new PermissionDialogListener(this, titleId, itemsId, iconsId, allowMessageId, app, backgroundBlockMessageId, blockMessageId, pendingMessageId, store, icon));
         icon.setImageResource(permissionIcon(store.getState(app)));
     }
 }

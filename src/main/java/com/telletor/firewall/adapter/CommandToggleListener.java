@@ -17,15 +17,15 @@ final class CommandToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (holder.rowLeft.getVisibility() == View.GONE) {
-            holder.rowLeft.setVisibility(View.VISIBLE);
+        if (holder.commands.getVisibility() == View.GONE) {
+            holder.commands.setVisibility(View.VISIBLE);
         } else {
-            holder.rowLeft.setVisibility(View.GONE);
+            holder.commands.setVisibility(View.GONE);
         }
         // The identity check stops the strip just toggled here from being hidden again.
-        if (adapter.expandedCommands != null && adapter.expandedCommands != holder.rowLeft) {
+        if (adapter.expandedCommands != null && adapter.expandedCommands != holder.commands) {
             adapter.expandedCommands.setVisibility(View.GONE);
         }
-        adapter.expandedCommands = holder.rowLeft;
+        adapter.expandedCommands = holder.commands;
     }
 }

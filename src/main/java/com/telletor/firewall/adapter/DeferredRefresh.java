@@ -4,7 +4,7 @@ import com.telletor.firewall.model.AppEntry;
 
 /**
  * Puts back the state captured before a change and redraws the list. It then clears itself as the
- * adapter's pending refresh.
+ * adapter's pending undo.
  */
 final class DeferredRefresh implements Runnable
 {
@@ -26,7 +26,7 @@ final class DeferredRefresh implements Runnable
     public final void run()
     {
         store.setState(entry, previousState);
-        owner.holder.adapter.notifyDataSetChanged();
-        owner.holder.adapter.pendingRefresh = null;
+        owner.dialogListener.adapter.notifyDataSetChanged();
+        owner.dialogListener.adapter.pendingUndo = null;
     }
 }

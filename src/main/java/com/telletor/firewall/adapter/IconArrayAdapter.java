@@ -21,14 +21,13 @@ public final class IconArrayAdapter extends ArrayAdapter<String> {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        View view;
-        view = super.getView(position, convertView, parent);
+        View view = super.getView(position, convertView, parent);
         TextView textView = (TextView) view.findViewById(android.R.id.text1);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         textView.setCompoundDrawablesWithIntrinsicBounds(iconIds[position], 0, 0, 0);
         // 12 dp converted to pixels for the screen density; at density 2.0 this is 24 px.
-        int dp5 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getContext().getResources().getDisplayMetrics());
-        textView.setCompoundDrawablePadding(dp5);
+        int drawablePadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getContext().getResources().getDisplayMetrics());
+        textView.setCompoundDrawablePadding(drawablePadding);
         return view;
     }
 }

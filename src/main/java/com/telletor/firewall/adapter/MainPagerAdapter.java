@@ -26,9 +26,9 @@ public final class MainPagerAdapter extends af
     }
 
     @Override
-    public final Fragment a(int i)
+    public final Fragment a(int position)
     {
-        switch (i)
+        switch (position)
         {
             case 0:
                 return new AppFilterFragment();

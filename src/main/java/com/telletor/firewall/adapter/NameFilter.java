@@ -22,9 +22,9 @@ final class NameFilter extends Filter
      * result keeps the source order of appList.
      */
     @Override
-    protected final Filter.FilterResults performFiltering(CharSequence s)
+    protected final Filter.FilterResults performFiltering(CharSequence constraint)
     {
-        String query = s.toString().toLowerCase();
+        String query = constraint.toString().toLowerCase();
         List<AppEntry> filteredList = new ArrayList<>();
         Filter.FilterResults results = new Filter.FilterResults();
         AppEntry appEntry;
@@ -42,7 +42,7 @@ final class NameFilter extends Filter
     }
 
     @Override
-    protected final void publishResults(CharSequence s, Filter.FilterResults results)
+    protected final void publishResults(CharSequence constraint, Filter.FilterResults results)
     {
         // Replaces the adapter's visible list with the filtered one. It is re-sorted here because
         // filtering does not keep the adapter's ordering.

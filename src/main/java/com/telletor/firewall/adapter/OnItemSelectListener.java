@@ -1,8 +1,8 @@
 package com.telletor.firewall.adapter;
 
 /**
- * AppDataAdapter passes a UsageEntry uid as pos, not a list index.
+ * AppDataAdapter passes a UsageEntry uid, not a list index.
  */
 public interface OnItemSelectListener {
-    void onItemSelected(int pos);
+    void onItemSelected(int uid);
 }

@@ -53,30 +53,30 @@ public final class PendingAccessAdapter extends BaseAdapter implements PendingAc
     }
 
     @Override
-    public final void onPendingAccessRemoved(int i, int j)
+    public final void onPendingAccessRemoved(int appId, int networkId)
     {
-        accessList.removeSelected(i, j);
+        accessList.removeSelected(appId, networkId);
     }
 
     /**
-     * i is looked up as a uid. j picks the setter: 1 sets a temporary cell permission, 2 a
-     * temporary wifi permission, and any other value sets nothing. k and l are passed through
-     * unchanged.
+     * appId is looked up as a uid. networkId picks the setter: 1 sets a temporary cell permission,
+     * 2 a temporary wifi permission, and any other value sets nothing. permission and expiration
+     * are passed through unchanged.
      */
     @Override
-    public final void onPendingAccessSaved(int i, int j, int k, int l)
+    public final void onPendingAccessSaved(int appId, int networkId, int permission, int expiration)
     {
-        AppEntry appEntry = appList.getEntryByUid(i);
+        AppEntry appEntry = appList.getEntryByUid(appId);
         if (appEntry != null)
         {
-            if (j == 1)
-                appEntry.setCellPermissionTemp(k, l);
-            else if (j == 2)
-                appEntry.setWifiPermissionTemp(k, l);
+            if (networkId == 1)
+                appEntry.setCellPermissionTemp(permission, expiration);
+            else if (networkId == 2)
+                appEntry.setWifiPermissionTemp(permission, expiration);
         }
         // Runs even when no entry has that uid, so the item always leaves the pending list and the
         // notification is cancelled.
-        accessList.removeSelected(i, j);
+        accessList.removeSelected(appId, networkId);
 
         NotificationHelper.getInstance().cancelNotification();
     }

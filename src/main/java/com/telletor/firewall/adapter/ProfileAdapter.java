@@ -36,11 +36,11 @@ public final class ProfileAdapter extends BaseAdapter implements ProfileCallback
      * is refreshed in both cases.
      */
     @Override
-    public final void onProfileSaved(int _id, String name) {
-        if (_id == -1) {
+    public final void onProfileSaved(int id, String name) {
+        if (id == -1) {
             profiles.createProfile(name);
         } else {
-            profiles.renameProfile(_id, name);
+            profiles.renameProfile(id, name);
         }
         notifyDataSetChanged();
     }

@@ -12,17 +12,17 @@ import com.telletor.firewall.service.VpnController;
 import com.rod.rajl.R;
 
 /**
- * Handles the chosen popup action for one profile. position is the profile id, not a list index.
+ * Handles the chosen popup action for one profile.
  */
 final class ProfileMenuItemListener implements ai {
     final ProfileMenuListener menuListener;
     private final Profile profile;
-    private final int position;
+    private final int profileId;
 
-    ProfileMenuItemListener(ProfileMenuListener profileMenuListener, Profile profile, int position) {
+    ProfileMenuItemListener(ProfileMenuListener profileMenuListener, Profile profile, int profileId) {
         menuListener = profileMenuListener;
         this.profile = profile;
-        this.position = position;
+        this.profileId = profileId;
     }
 
     @Override
@@ -34,15 +34,15 @@ final class ProfileMenuItemListener implements ai {
             // Nothing is switched when the chosen profile is already active, but the list is still
             // refreshed and the click is consumed.
             int oldProfileId = Settings.getInstance(menuListener.adapter.activity).getProfileId();
-            if (position != oldProfileId) {
+            if (profileId != oldProfileId) {
                 // The new id is stored first. The current rules are then saved under the old id
                 // and the new profile's rules loaded before the app and domain lists reload from
                 // them.
-                Settings.getInstance(menuListener.adapter.activity).setProfileId(position);
+                Settings.getInstance(menuListener.adapter.activity).setProfileId(profileId);
                 PreferenceStore data = new PreferenceStore(menuListener.adapter.activity);
                 // Save before change rules
                 data.savePreferences(oldProfileId);
-                data.loadPreferences(position);
+                data.loadPreferences(profileId);
                 // Refresh AppList
                 ((FirewallApplication) menuListener.adapter.activity.getApplication()).getAppList().reload();
                 ((FirewallApplication) menuListener.adapter.activity.getApplication()).getDomainFilterList().refresh();

@@ -11,17 +11,16 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * Opens the popup menu of actions for one profile row. position holds the profile id passed by
- * ProfileAdapter.
+ * Opens the popup menu of actions for one profile row.
  */
 final class ProfileMenuListener implements View.OnClickListener {
-    private final int position;
+    private final int profileId;
     final ProfileAdapter adapter;
     private final Profile profile;
 
-    ProfileMenuListener(ProfileAdapter adapter, int position, Profile profile) {
+    ProfileMenuListener(ProfileAdapter adapter, int profileId, Profile profile) {
         this.adapter = adapter;
-        this.position = position;
+        this.profileId = profileId;
         this.profile = profile;
     }
 
@@ -55,7 +54,7 @@ final class ProfileMenuListener implements View.OnClickListener {
 
         // For the active profile, the items at index 0 and 2 are disabled. These indexes follow
         // the item order in R.menu.profile_item.
-        if (position == Settings.getInstance(adapter.activity).getProfileId()) {
+        if (profileId == Settings.getInstance(adapter.activity).getProfileId()) {
             popupMenu.a().getItem(0).setEnabled(false);
             popupMenu.a().getItem(2).setEnabled(false);
         }
@@ -63,6 +62,6 @@ final class ProfileMenuListener implements View.OnClickListener {
         popupMenu.c();
         // Handle item selection.
 
-        popupMenu.a(new ProfileMenuItemListener(this, profile, position));
+        popupMenu.a(new ProfileMenuItemListener(this, profile, profileId));
     }
 }

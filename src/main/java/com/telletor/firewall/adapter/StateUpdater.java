@@ -11,24 +11,24 @@ import com.telletor.firewall.model.AppEntry;
  */
 final class StateUpdater implements OptionCallback
 {
-    final PermissionDialogListener holder;
-    private final int textRes0;
+    final PermissionDialogListener dialogListener;
+    private final int allowMessageRes;
     private final AppEntry entry;
-    private final int textRes1;
-    private final int textRes2;
-    private final int textRes3;
+    private final int backgroundBlockMessageRes;
+    private final int blockMessageRes;
+    private final int pendingMessageRes;
     private final StateStore store;
     private final ImageView icon;
 
-    StateUpdater(PermissionDialogListener holder, int res0, AppEntry entry,
-                        int res1, int res2, int res3, StateStore store, ImageView icon)
+    StateUpdater(PermissionDialogListener dialogListener, int allowMessageRes, AppEntry entry,
+                        int backgroundBlockMessageRes, int blockMessageRes, int pendingMessageRes, StateStore store, ImageView icon)
     {
-        this.holder = holder;
-        this.textRes0 = res0;
+        this.dialogListener = dialogListener;
+        this.allowMessageRes = allowMessageRes;
         this.entry = entry;
-        this.textRes1 = res1;
-        this.textRes2 = res2;
-        this.textRes3 = res3;
+        this.backgroundBlockMessageRes = backgroundBlockMessageRes;
+        this.blockMessageRes = blockMessageRes;
+        this.pendingMessageRes = pendingMessageRes;
         this.store = store;
         this.icon = icon;
     }
@@ -42,19 +42,19 @@ final class StateUpdater implements OptionCallback
         {
             case 0:
                 state = 1;
-                String.format(holder.adapter.context.getString(textRes0), entry.label);
+                String.format(dialogListener.adapter.context.getString(allowMessageRes), entry.label);
                 break;
             case 1:
                 state = 2;
-                String.format(holder.adapter.context.getString(textRes1), entry.label);
+                String.format(dialogListener.adapter.context.getString(backgroundBlockMessageRes), entry.label);
                 break;
             case 2:
                 state = 0;
-                String.format(holder.adapter.context.getString(textRes2), entry.label);
+                String.format(dialogListener.adapter.context.getString(blockMessageRes), entry.label);
                 break;
             case 3:
                 state = 3;
-                String.format(holder.adapter.context.getString(textRes3), entry.label);
+                String.format(dialogListener.adapter.context.getString(pendingMessageRes), entry.label);
                 break;
             default:
                 state = 1;
@@ -64,14 +64,14 @@ final class StateUpdater implements OptionCallback
         // state equals the current one.
         entry.synced = false;
         int previousState = store.getState(entry);
-        // Only a real change updates the icon, writes the store and replaces the pending refresh.
-        // Picking the current state again leaves an earlier pending refresh in place.
+        // Only a real change updates the icon, writes the store and replaces the pending undo.
+        // Picking the current state again leaves an earlier pending undo in place.
         if (state != previousState)
         {
             icon.setImageResource(AppListAdapter.permissionIcon(state));
             store.setState(entry, state);
             // Kept so the change can be rolled back to the previous state
-            holder.adapter.pendingRefresh = new DeferredRefresh(this, store, entry, previousState);
+            dialogListener.adapter.pendingUndo = new DeferredRefresh(this, store, entry, previousState);
         }
     }
 }

@@ -10,14 +10,14 @@ import android.widget.TextView;
 final class ViewHolder
 {
     TextView nameView;
-    TextView detailView;
+    TextView cellDataView;
     View rowView;
-    View rowLeft;
-    View rowRight;
-    View rowTop;
-    View rowBottom;
+    View commands;
+    View openCommand;
+    View informationCommand;
+    View analyzeCommand;
     ImageView iconView;
-    ImageView actionIcon;
-    ImageView statusIcon;
-    TextView valueView;
+    ImageView cellPermissionIcon;
+    ImageView wifiPermissionIcon;
+    TextView wifiDataView;
 }

@@ -16,7 +16,7 @@ public final class DomainFilterDialog extends ax
     String domain;
     int ip;
 
-    public static DomainFilterDialog newInstance(String domainFilter, int ip)
+    public static DomainFilterDialog newInstance(String domain, int ip)
     {
         DomainFilterDialog dialog = new DomainFilterDialog();
 
@@ -24,7 +24,7 @@ public final class DomainFilterDialog extends ax
 
         // A null domain is stored as an empty string, which later selects the add title instead of
         // the edit title.
-        arguments.putString("domain", domainFilter == null ? "" : domainFilter);
+        arguments.putString("domain", domain == null ? "" : domain);
         arguments.putInt("ip", ip);
 
         dialog.e(arguments);

@@ -51,14 +51,14 @@ public final class ProfileDialog extends ax
         y builder = new y(l());
 
         View contentView = l().getLayoutInflater().inflate(R.layout.dialog_profile, null);
-        EditText domainEditText = (EditText) contentView.findViewById(R.id.profile);
-        domainEditText.setText(name);
+        EditText nameEditText = (EditText) contentView.findViewById(R.id.profile);
+        nameEditText.setText(name);
 
         // The title depends only on the name, so an existing profile with an empty name still
         // shows the add title.
         builder.b(contentView)
                 .a(name.isEmpty() ? R.string.profile_add_dialog_title : R.string.profile_edit_dialog_title)
-                .a(android.R.string.ok, new ProfileSaveListener(this, domainEditText))
+                .a(android.R.string.ok, new ProfileSaveListener(this, nameEditText))
                 .b(android.R.string.cancel, new ProfileCancelListener(this));
         return builder.d();
     }

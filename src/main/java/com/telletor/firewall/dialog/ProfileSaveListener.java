@@ -10,17 +10,17 @@ import android.widget.EditText;
 final class ProfileSaveListener implements DialogInterface.OnClickListener
 {
     private final ProfileDialog owner;
-    private final EditText domainEditText;
+    private final EditText nameEditText;
 
-    ProfileSaveListener(ProfileDialog owner, EditText domainEditText) {
+    ProfileSaveListener(ProfileDialog owner, EditText nameEditText) {
         this.owner = owner;
-        this.domainEditText = domainEditText;
+        this.nameEditText = nameEditText;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (owner.listener != null) {
-            owner.listener.onProfileSaved(owner.id, domainEditText.getText().toString());
+            owner.listener.onProfileSaved(owner.id, nameEditText.getText().toString());
         }
     }
 }
