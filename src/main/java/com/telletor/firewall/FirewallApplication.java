@@ -22,10 +22,10 @@ public class FirewallApplication extends Application
 	}
 
 	AppList appList;
-	private SelectedApps ruleStore;
+	private SelectedApps selectedApps;
 	private DomainFilterList domainFilterList;
 	private IpFilterList ipFilterList;
-	private ProfileManager trafficTracker;
+	private ProfileManager profileManager;
 	private NetworkState networkState;
 	private FirewallVpnService vpnService;
 
@@ -41,7 +41,7 @@ public class FirewallApplication extends Application
 
 	public final SelectedApps getRuleStore()
 	{
-		return this.ruleStore;
+		return this.selectedApps;
 	}
 
 	public final DomainFilterList getDomainFilterList()
@@ -56,7 +56,7 @@ public class FirewallApplication extends Application
 
 	public final ProfileManager getTrafficTracker()
 	{
-		return this.trafficTracker;
+		return this.profileManager;
 	}
 
 	public final NetworkState getNetworkState()
@@ -79,11 +79,11 @@ public class FirewallApplication extends Application
 		this.networkState = new NetworkState();
 		this.networkState.refresh(this);
 
-		this.ruleStore = new SelectedApps();
+		this.selectedApps = new SelectedApps();
 		this.domainFilterList = new DomainFilterList(this);
 		this.ipFilterList = new IpFilterList(this);
-		this.trafficTracker = new ProfileManager(this);
-		this.appList = new AppList(this, this.ruleStore, this.networkState);
+		this.profileManager = new ProfileManager(this);
+		this.appList = new AppList(this, this.selectedApps, this.networkState);
 		NotificationHelper.init(this);
 		UsageStatsHelper.init(this);
 

@@ -134,7 +134,6 @@ public class Settings implements SharedPreferences.OnSharedPreferenceChangeListe
 	{
 		SharedPreferences.Editor editor = this.preferences.edit();
 
-		UsageStatsHelper.getInstance().hasUsageStatsPermission();
 		editor.putBoolean("pref_usage_stats_manager", UsageStatsHelper.getInstance().hasUsageStatsPermission());
 		editor.commit();
 	}
@@ -357,11 +356,9 @@ public class Settings implements SharedPreferences.OnSharedPreferenceChangeListe
 
 	public final boolean isNightModeActive()
 	{
-		int now = 0;
-		Date date = new Date();
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTime(date);
-		now = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+		calendar.setTime(new Date());
+		int now = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
 		int from = this.getNightModeFromTime();
 		int until = this.getNightModeUntilTime();
 

@@ -72,8 +72,8 @@ public final class AppUtils {
         if (localeName.equals("auto"))
             locale = Locale.getDefault();
         else if (localeName.contains("_")) {
-            String[] localeNames = localeName.split("_");
-            locale = new Locale(localeNames[0], localeNames[1]);
+            String[] parts = localeName.split("_");
+            locale = new Locale(parts[0], parts[1]);
         } else
             locale = new Locale(localeName);
 

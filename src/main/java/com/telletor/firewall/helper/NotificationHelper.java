@@ -88,18 +88,18 @@ public final class NotificationHelper {
         // Allow and block go to the same receiver class and differ only in extras, which Intent
         // matching ignores. Request codes 1 and 2 keep them as two PendingIntents; with one code,
         // FLAG_UPDATE_CURRENT would overwrite the first extra with the second.
-        PendingIntent allowPintent = PendingIntent.getBroadcast(context, 1,
+        PendingIntent allowPendingIntent = PendingIntent.getBroadcast(context, 1,
                 allowIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Intent blockIntent = new Intent(context, NotificationBroadcastReceiver.class);
         blockIntent.putExtra("permission", 0);
-        PendingIntent blockPintent = PendingIntent.getBroadcast(context, 2,
+        PendingIntent blockPendingIntent = PendingIntent.getBroadcast(context, 2,
                 blockIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         ct stackBuilder = ct.a(context);
         stackBuilder.a(MainActivity.class);
         stackBuilder.a(resultIntent);
         builder.a(stackBuilder.b());
-        builder.a(R.drawable.allow, context.getText(R.string.simple_allow), allowPintent);
-        builder.a(R.drawable.forbid, context.getText(R.string.simple_block), blockPintent);
+        builder.a(R.drawable.allow, context.getText(R.string.simple_allow), allowPendingIntent);
+        builder.a(R.drawable.forbid, context.getText(R.string.simple_block), blockPendingIntent);
         // Id 1 means a later connection alert replaces this one; cancelNotification removes it.
         notificationManager.notify(1, builder.b());
     }

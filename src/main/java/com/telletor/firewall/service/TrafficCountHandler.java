@@ -26,9 +26,9 @@ final class TrafficCountHandler extends Handler {
 		
 		int total = service.appList.getCount();
 		for (int i = 0; i < total; ++i) {
-			AppEntry e = service.appList.getEntry(i);
-			TrafficStats.getUidRxBytes(e.uid);
-			TrafficStats.getUidTxBytes(e.uid);
+			AppEntry entry = service.appList.getEntry(i);
+			TrafficStats.getUidRxBytes(entry.uid);
+			TrafficStats.getUidTxBytes(entry.uid);
 		}
 	}
 }

@@ -47,7 +47,7 @@ public final class VpnController implements SharedPreferences.OnSharedPreference
 			fragment.b(intent);
 			// On API 19 and below a toast at the top goes with the consent screen.
 			// handlePermissionResult cancels it.
-			if (Build.VERSION.SDK_INT <= 19) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 				toast = Toast.makeText(context, context.getString(R.string.toast_vpn), Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.TOP, 0, 0);
 				toast.show();

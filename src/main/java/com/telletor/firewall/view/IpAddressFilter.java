@@ -27,7 +27,7 @@ final class IpAddressFilter implements InputFilter {
 				for (int i = 0; i < values.length; ++i) {
 					// A group over 255 rejects the edit. Returning "" drops the input, while null
 					// keeps it.
-					if (Integer.valueOf(values[i]).intValue() > 255) {
+					if (Integer.parseInt(values[i]) > 255) {
 						return "";
 					}
 				}

@@ -18,13 +18,13 @@ final class IpDotTextWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable s) {
 		if (!deleting) {
-			String[] split = s.toString().split("\\.");
-			String textGroup = split[split.length - 1];
+			String[] groups = s.toString().split("\\.");
+			String lastGroup = groups[groups.length - 1];
 			// Adds a dot after three digits, a lone 0, or two digits starting 3 to 9. For example,
 			// "30" becomes "30.".
-			if (textGroup.length() == 3 ||
-					textGroup.equalsIgnoreCase("0") ||
-					(textGroup.length() == 2 && Character.getNumericValue(textGroup.charAt(0)) > 2)) {
+			if (lastGroup.length() == 3 ||
+					lastGroup.equalsIgnoreCase("0") ||
+					(lastGroup.length() == 2 && Character.getNumericValue(lastGroup.charAt(0)) > 2)) {
 				// After a fourth group, IpAddressFilter rejects the appended dot.
 				s.append('.');
 			}

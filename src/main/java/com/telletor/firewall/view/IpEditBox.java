@@ -40,10 +40,10 @@ public class IpEditBox extends LinearLayout {
 	/**
 	 * Empty or non-numeric text counts as 0.
 	 */
-	private static int parseOctet(String s) {
+	private static int parseOctet(String text) {
 		int octet = 0;
 		try {
-			octet = Integer.parseInt(s);
+			octet = Integer.parseInt(text);
 		} catch (NumberFormatException e) {
 		}
 		return octet;

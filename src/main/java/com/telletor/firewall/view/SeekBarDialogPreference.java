@@ -18,7 +18,7 @@ import java.util.List;
  * labelFormat is used for display.
  */
 public class SeekBarDialogPreference extends DialogPreference {
-	private List entries;
+	private List<CharSequence> entries;
 	
 	private SeekBar seekBar;
 	TextView topText;
@@ -39,7 +39,7 @@ public class SeekBarDialogPreference extends DialogPreference {
 	}
 	
 	private CharSequence getEntry(int index) {
-		return (CharSequence) entries.get(index);
+		return entries.get(index);
 	}
 	
 	private void readAttributes(Context context, AttributeSet attrs) {
@@ -47,12 +47,12 @@ public class SeekBarDialogPreference extends DialogPreference {
 		setPositiveButtonText(android.R.string.ok);
 		setNegativeButtonText(android.R.string.cancel);
 		
-		TypedArray entries = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.entries });
-		CharSequence[] entriesArray = entries.getTextArray(0);
+		TypedArray attributes = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.entries });
+		CharSequence[] entriesArray = attributes.getTextArray(0);
 		// android:entries is required. Without it the list stays null.
 		if (entriesArray != null)
 			this.entries = Arrays.asList(entriesArray);
-		entries.recycle();
+		attributes.recycle();
 		
 		// The labelFormat attribute, read with no namespace, must name a string resource. An id of
 		// 0 makes getString throw Resources.NotFoundException.

@@ -55,10 +55,8 @@ public class TimePickerDialogPreference extends DialogPreference {
 	@Override
 	public void onDialogClosed(boolean positiveResult) {
 		if (positiveResult) {
-			picker.getCurrentHour();
-			
 			// Ranges over 0 to 1439 from the 24-hour picker.
-			int newValue = picker.getCurrentHour().intValue() * 60 + picker.getCurrentMinute().intValue();
+			int newValue = picker.getCurrentHour() * 60 + picker.getCurrentMinute();
 			// Nothing is stored unless the change listener accepts the value.
 			if (callChangeListener(newValue)) {
 				minutesOfDay = newValue;
@@ -80,7 +78,7 @@ public class TimePickerDialogPreference extends DialogPreference {
 		if (defaultValue == null) {
 			newValue = 0;
 		} else {
-			newValue = ((Integer) defaultValue).intValue();
+			newValue = (Integer) defaultValue;
 		}
 		
 		// When restoring, a stored value takes priority over the default.
