@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Drawer → Data diary: tabs, range, pages, bars, the app list, drill-down and reset (issue 10). */
+/** Drawer → Data diary: tabs, range, pages, bars, the app list, drill-down and reset. */
 @RunWith(RobolectricTestRunner.class)
 public class DataDiaryTest {
     private MainActivity main;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Drawer → Profiles: the list, add, rename, delete and switch (issue 9, jobs 1 and 2). */
+/** Drawer → Profiles: the list, add, rename, delete and switch. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
     private MainActivity main;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Drawer → Settings: each preference stores what the user picks; the lock pattern (issue 9, jobs 3, 4). */
+/** Drawer → Settings: each preference stores what the user picks; the lock pattern. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
     private ActivityController<MainActivity> controller;

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The diary's day, month and year reports put each stored row in its own bar (issue 10). */
+/** The diary's day, month and year reports put each stored row in its own bar. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageReportTest {
     private AppList apps;

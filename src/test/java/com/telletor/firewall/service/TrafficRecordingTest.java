@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The engine's onTimeout and the hourly and daily traffic rows (issue 10). */
+/** The engine's onTimeout and the hourly and daily traffic rows. */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficRecordingTest {
 
