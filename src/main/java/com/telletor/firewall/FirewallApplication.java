@@ -39,7 +39,7 @@ public class FirewallApplication extends Application
 		this.vpnService = value;
 	}
 
-	public final SelectedApps getRuleStore()
+	public final SelectedApps getSelectedApps()
 	{
 		return this.selectedApps;
 	}
@@ -54,7 +54,7 @@ public class FirewallApplication extends Application
 		return this.ipFilterList;
 	}
 
-	public final ProfileManager getTrafficTracker()
+	public final ProfileManager getProfileManager()
 	{
 		return this.profileManager;
 	}

@@ -136,7 +136,7 @@ public class MainActivity extends z {
     private void clearFragments() {
     	BaseFragment supportFragment = (BaseFragment) d().a(R.id.content_frame);
     	if (supportFragment != null) {
-			supportFragment.b();
+			supportFragment.beforeRemove();
 			d().a().b(supportFragment).a();
 		}
 		SettingsFragment settingsFragment = (SettingsFragment) getFragmentManager().findFragmentById(R.id.content_frame);

@@ -76,21 +76,21 @@ public final class AppDataAdapter extends BaseAdapter {
 
         holder.label.setText(usageEntry.label);
         holder.icon.setImageDrawable(AppUtils.getAppIcon(context, packageManager, usageEntry.packageName));
-        holder.dataValue.setText(AppUtils.formatSize(usageEntry.cellBytes + usageEntry.wifiBytes));
+        holder.dataValue.setText(AppUtils.formatSize(usageEntry.foregroundBytes + usageEntry.backgroundBytes));
         holder.percentage.setText(Integer.toString(usageEntry.totalPercent) + "%");
 
-        // With width 0, each bar's width comes only from its weight. For example, cellPercent 30
-        // against wifiPercent 20 splits the shared space 3:2 when both sit in one row.
+        // With width 0, each bar's width comes only from its weight. For example, foregroundPercent 30
+        // against backgroundPercent 20 splits the shared space 3:2 when both sit in one row.
         LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(
                 0, 
                 LinearLayout.LayoutParams.MATCH_PARENT, 
-                usageEntry.cellPercent);
+                usageEntry.foregroundPercent);
         holder.chartForeground.setLayoutParams(barParams);
 
         LinearLayout.LayoutParams barParamsBg = new LinearLayout.LayoutParams(
                 0, 
                 LinearLayout.LayoutParams.MATCH_PARENT, 
-                usageEntry.wifiPercent);
+                usageEntry.backgroundPercent);
         holder.chartBackground.setLayoutParams(barParamsBg);
 
         // The listener is rebuilt on every bind, so a recycled row reports the entry it now shows,

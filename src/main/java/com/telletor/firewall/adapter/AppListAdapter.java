@@ -23,7 +23,7 @@ import com.telletor.firewall.model.AppList;
 import com.telletor.firewall.model.CellRuleComparator;
 import com.telletor.firewall.model.SelectedNameComparator;
 import com.telletor.firewall.model.StatusCallback;
-import com.telletor.firewall.model.TotalTrafficComparator;
+import com.telletor.firewall.model.CellTrafficComparator;
 import com.telletor.firewall.model.WifiRuleComparator;
 import com.telletor.firewall.model.WifiTrafficComparator;
 import com.rod.rajl.R;
@@ -74,7 +74,7 @@ public final class AppListAdapter extends BaseAdapter implements Filterable, Sta
             comparator = new SelectedNameComparator();
             break;
         case 1:
-            comparator = new TotalTrafficComparator();
+            comparator = new CellTrafficComparator();
             break;
         case 2:
             comparator = new CellRuleComparator();
@@ -245,7 +245,7 @@ public final class AppListAdapter extends BaseAdapter implements Filterable, Sta
     /**
      * Shows the icon for the current state and opens the choice dialog on click.
      */
-    private void bindPermissionButton(AppEntry app, ImageView icon, int titleId, int itemsId, int iconsId, int allowMessageId, int backgroundBlockMessageId, int blockMessageId, int pendingMessageId, StateStore store) {
+    private void bindPermissionButton(AppEntry app, ImageView icon, int titleId, int itemsId, int iconsId, int allowMessageId, int backgroundBlockMessageId, int blockMessageId, int pendingMessageId, PermissionAccessor store) {
         icon.setOnClickListener(new PermissionDialogListener(this, titleId, itemsId, iconsId, allowMessageId, app, backgroundBlockMessageId, blockMessageId, pendingMessageId, store, icon));
         icon.setImageResource(permissionIcon(store.getState(app)));
     }

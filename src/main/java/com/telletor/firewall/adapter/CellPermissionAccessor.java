@@ -6,7 +6,7 @@ import com.telletor.firewall.model.AppEntry;
  * Gives the shared permission button code read and write access to an app's cellular permission
  * state.
  */
-final class CellPermissionAccessor implements StateStore {
+final class CellPermissionAccessor implements PermissionAccessor {
     final AppListAdapter adapter;
 
     CellPermissionAccessor(AppListAdapter adapter) {

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.telletor.firewall.model.DomainFilter;
 import com.telletor.firewall.model.DomainFilterList;
-import com.telletor.firewall.model.Filterable2;
+import com.telletor.firewall.model.DomainFilterListener;
 import com.lib.util.net.IpAddresses;
 import com.rod.rajl.R;
 
 /**
  * Shows each domain filter entry with either its mapped address or the blocked label.
  */
-public final class DomainFilterAdapter extends BaseAdapter implements Filterable2 {
+public final class DomainFilterAdapter extends BaseAdapter implements DomainFilterListener {
     private Context context;
     private DomainFilterList domains;
     private LayoutInflater inflater;

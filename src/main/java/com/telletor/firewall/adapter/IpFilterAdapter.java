@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.telletor.firewall.model.IpFilter;
 import com.telletor.firewall.model.IpFilterList;
-import com.telletor.firewall.model.Selectable;
+import com.telletor.firewall.model.IpFilterListener;
 import com.lib.util.net.IpAddresses;
 import com.rod.rajl.R;
 
 /**
  * List adapter over an IpFilterList, with one row per filter showing two addresses.
  */
-public final class IpFilterAdapter extends BaseAdapter implements Selectable
+public final class IpFilterAdapter extends BaseAdapter implements IpFilterListener
 {
     private Context context;
     private IpFilterList ipList;

@@ -20,10 +20,10 @@ final class PermissionDialogListener implements View.OnClickListener {
     private final int backgroundBlockMessageRes;
     private final int blockMessageRes;
     private final int pendingMessageRes;
-    private final StateStore accessor;
+    private final PermissionAccessor accessor;
     private final ImageView icon;
 
-    PermissionDialogListener(AppListAdapter adapter, int titleRes, int itemsRes, int iconsRes, int allowMessageRes, AppEntry app, int backgroundBlockMessageRes, int blockMessageRes, int pendingMessageRes, StateStore accessor, ImageView icon) {
+    PermissionDialogListener(AppListAdapter adapter, int titleRes, int itemsRes, int iconsRes, int allowMessageRes, AppEntry app, int backgroundBlockMessageRes, int blockMessageRes, int pendingMessageRes, PermissionAccessor accessor, ImageView icon) {
         this.adapter = adapter;
         this.titleRes = titleRes;
         this.itemsRes = itemsRes;

@@ -17,11 +17,11 @@ final class StateUpdater implements OptionCallback
     private final int backgroundBlockMessageRes;
     private final int blockMessageRes;
     private final int pendingMessageRes;
-    private final StateStore store;
+    private final PermissionAccessor store;
     private final ImageView icon;
 
     StateUpdater(PermissionDialogListener dialogListener, int allowMessageRes, AppEntry entry,
-                        int backgroundBlockMessageRes, int blockMessageRes, int pendingMessageRes, StateStore store, ImageView icon)
+                        int backgroundBlockMessageRes, int blockMessageRes, int pendingMessageRes, PermissionAccessor store, ImageView icon)
     {
         this.dialogListener = dialogListener;
         this.allowMessageRes = allowMessageRes;
@@ -71,7 +71,7 @@ final class StateUpdater implements OptionCallback
             icon.setImageResource(AppListAdapter.permissionIcon(state));
             store.setState(entry, state);
             // Kept so the change can be rolled back to the previous state
-            dialogListener.adapter.pendingUndo = new DeferredRefresh(this, store, entry, previousState);
+            dialogListener.adapter.pendingUndo = new PermissionUndo(this, store, entry, previousState);
         }
     }
 }

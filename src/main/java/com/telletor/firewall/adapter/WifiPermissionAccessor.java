@@ -6,7 +6,7 @@ import com.telletor.firewall.model.AppEntry;
  * Gives the shared permission button code read and write access to an app's Wi-Fi permission
  * state.
  */
-final class WifiPermissionAccessor implements StateStore {
+final class WifiPermissionAccessor implements PermissionAccessor {
     final AppListAdapter adapter;
 
     WifiPermissionAccessor(AppListAdapter adapter) {

@@ -21,7 +21,7 @@ import com.rod.rajl.R;
 public final class AboutFragment extends BaseFragment {
     Toast toast;
     int tapCount = 0;
-    Runnable resetTapCountTask = new ResetCounterTask(this);
+    Runnable resetTapCountTask = new ResetTapCountTask(this);
 
     /**
      * Plain-text summary of model, Android release and app version. The version is empty if its

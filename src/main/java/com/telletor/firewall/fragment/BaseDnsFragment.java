@@ -27,7 +27,7 @@ public abstract class BaseDnsFragment extends Fragment {
     ListView listView;
     private PreferenceManager preferenceManager;
     private PreferenceScreen preferenceScreen;
-    private final SnifferHandler handler = new SnifferHandler(this);
+    private final PreferenceListHandler handler = new PreferenceListHandler(this);
 
     @Override
     public void a(Bundle savedInstanceState) {

@@ -32,7 +32,7 @@ public class BaseFragment extends Fragment
     /**
      * Called by MainActivity just before it removes this page.
      */
-    public void b()
+    public void beforeRemove()
     {
     }
 

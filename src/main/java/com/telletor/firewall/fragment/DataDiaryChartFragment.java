@@ -17,7 +17,7 @@ import com.telletor.firewall.model.AppList;
 import com.telletor.firewall.model.AppListSource;
 import com.telletor.firewall.model.CellTrafficSource;
 import com.telletor.firewall.model.DayReport;
-import com.telletor.firewall.model.DefaultTrafficSource;
+import com.telletor.firewall.model.WifiTrafficSource;
 import com.telletor.firewall.model.HourReport;
 import com.telletor.firewall.model.MonthReport;
 import com.telletor.firewall.model.TotalTrafficSource;
@@ -64,7 +64,7 @@ public final class DataDiaryChartFragment extends BaseFragment implements OnItem
         if (this.type == 0) {
             source = new CellTrafficSource();
         } else if (this.type == 1) {
-            source = new DefaultTrafficSource();
+            source = new WifiTrafficSource();
         } else {
             source = new TotalTrafficSource();
         }
@@ -108,7 +108,7 @@ public final class DataDiaryChartFragment extends BaseFragment implements OnItem
         float maxBytes = 0.0F;
 
         int index;
-        float cellValue;
+        float foregroundValue;
         for(index = 0; index < size; ++index) {
             xVals.add(buckets[index].label);
         }
@@ -118,7 +118,7 @@ public final class DataDiaryChartFragment extends BaseFragment implements OnItem
         for(index = 0; index < size; ++index) {
             // The peak is cellular plus wifi because both stack in one bar, so the unit is chosen
             // from the stacked total.
-            float bytes = buckets[index].cellBytes + buckets[index].wifiBytes;
+            float bytes = buckets[index].foregroundBytes + buckets[index].backgroundBytes;
             if (bytes > maxBytes) {
                 maxBytes = bytes;
             }
@@ -134,23 +134,23 @@ public final class DataDiaryChartFragment extends BaseFragment implements OnItem
             for(index = 0; index < size; ++index) {
                 // The entry x index is the bucket index, which keeps each bar aligned with its
                 // label in xVals.
-                yVals.add(new com.github.mikephil.charting.a.c(new float[]{buckets[index].cellBytes / 1000000.0F, buckets[index].wifiBytes / 1000000.0F}, index));
+                yVals.add(new com.github.mikephil.charting.a.c(new float[]{buckets[index].foregroundBytes / 1000000.0F, buckets[index].backgroundBytes / 1000000.0F}, index));
             }
         } else if (maxBytes > 1000.0F) {
             unit = "KB";
 
             for(index = 0; index < size; ++index) {
-                cellValue = buckets[index].cellBytes / 1000.0F;
-                float wifiValue = buckets[index].wifiBytes / 1000.0F;
-                yVals.add(new com.github.mikephil.charting.a.c(new float[]{cellValue, wifiValue}, index));
+                foregroundValue = buckets[index].foregroundBytes / 1000.0F;
+                float backgroundValue = buckets[index].backgroundBytes / 1000.0F;
+                yVals.add(new com.github.mikephil.charting.a.c(new float[]{foregroundValue, backgroundValue}, index));
             }
         } else {
             unit = "B";
 
             for(index = 0; index < size; ++index) {
-                cellValue = buckets[index].cellBytes;
-                float wifiValue = buckets[index].wifiBytes;
-                yVals.add(new com.github.mikephil.charting.a.c(new float[]{cellValue, wifiValue}, index));
+                foregroundValue = buckets[index].foregroundBytes;
+                float backgroundValue = buckets[index].backgroundBytes;
+                yVals.add(new com.github.mikephil.charting.a.c(new float[]{foregroundValue, backgroundValue}, index));
             }
         }
 

@@ -134,8 +134,8 @@ public final class DataDiaryContainerFragment extends BaseFragment {
         }
 
         // The listener is attached after the tabs are added, so the initial selection never
-        // reaches RangeTabListener.
-        tabLayout.a(new RangeTabListener(this));
+        // reaches TypeTabListener.
+        tabLayout.a(new TypeTabListener(this));
 
         // Only on first creation; after recreation no new detail fragment is added here.
         if (savedInstanceState == null) {

@@ -45,7 +45,7 @@ public final class PendingAccessFragment extends BaseFragment implements Pending
         ListView listView = (ListView) view.findViewById(R.id.pending_access_list);
 
         FirewallApplication app = (FirewallApplication) l().getApplication();
-        accessList = app.getRuleStore();
+        accessList = app.getSelectedApps();
         // The selection is pruned before the adapter is built, so the list never shows those
         // entries.
         accessList.pruneSelection();

@@ -53,7 +53,7 @@ public final class ProfileFragment extends BaseFragment
 
         FirewallApplication application = (FirewallApplication)
                 l().getApplication();
-        profileManager = application.getTrafficTracker();
+        profileManager = application.getProfileManager();
 
 
         adapter = new ProfileAdapter(this,

@@ -90,7 +90,7 @@ public class SnifferFragment extends BaseFragment {
         if (sniffing)
             handler.post(updateTask);
 
-        startButton.setOnClickListener(new SnifferToggleClickListener(this));
+        startButton.setOnClickListener(new SnifferStartClickListener(this));
 
         stopButton.setOnClickListener(new SnifferStopClickListener(this));
 
@@ -156,7 +156,7 @@ public class SnifferFragment extends BaseFragment {
     }
 
     @Override
-    public final void b() {
+    public final void beforeRemove() {
             stopSniffer();
     }
 

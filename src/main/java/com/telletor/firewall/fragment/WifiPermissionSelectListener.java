@@ -41,11 +41,11 @@ final class WifiPermissionSelectListener implements OptionCallback {
             break;
 
         case 4:
-        	clickListener.fragment.networkState.setWifiEnabled2(true);
+        	clickListener.fragment.networkState.setWifiEnabled(true);
             break;
 
         case 5:
-        	clickListener.fragment.networkState.setWifiEnabled2(false);
+        	clickListener.fragment.networkState.setWifiEnabled(false);
             break;
         }
     }

@@ -69,8 +69,8 @@ public final class DayReport extends UsageReport
 			long backgroundBytes = source.getBucketBackgroundFrom(cursor);
 			// Hours outside 0–23 are dropped. A repeated hour overwrites the earlier row.
 			if (hour >= 0 && hour < 24) {
-				buckets[hour].cellBytes = foregroundBytes;
-				buckets[hour].wifiBytes = backgroundBytes;
+				buckets[hour].foregroundBytes = foregroundBytes;
+				buckets[hour].backgroundBytes = backgroundBytes;
 			}
 		} while (true);
 		cursor.close();
@@ -80,9 +80,9 @@ public final class DayReport extends UsageReport
 		// An app that is no longer in the list has none.
 		if (!matchesPeriod(calendar) || (appId != 0 && entry == null))
 			return;
-		buckets[currentHour].cellBytes += appId != 0 ? source.getForegroundOf(entry) : source
+		buckets[currentHour].foregroundBytes += appId != 0 ? source.getForegroundOf(entry) : source
 				.getTotalForeground();
-		buckets[currentHour].wifiBytes += appId != 0 ? source.getBackgroundOf(entry) : source
+		buckets[currentHour].backgroundBytes += appId != 0 ? source.getBackgroundOf(entry) : source
 				.getTotalBackground();
 	}
 

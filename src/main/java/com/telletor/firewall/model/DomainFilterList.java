@@ -159,7 +159,7 @@ public class DomainFilterList
         enableDomainFilter(0);
   }
 
-  public final void addListener(Filterable2 listener)
+  public final void addListener(DomainFilterListener listener)
   {
     this.listeners.add(listener);
   }
@@ -217,7 +217,7 @@ public class DomainFilterList
     }
   }
 
-  public final void removeListener(Filterable2 listener)
+  public final void removeListener(DomainFilterListener listener)
   {
     this.listeners.remove(listener);
   }

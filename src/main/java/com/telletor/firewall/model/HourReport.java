@@ -49,17 +49,17 @@ public final class HourReport extends UsageReport
 								String.valueOf(appId) });
 		// Only the first matching row is read. With no row, the bucket stays at zero.
 		if (cursor.moveToNext()) {
-			buckets[0].cellBytes = source.getBucketForegroundFrom(cursor);
-			buckets[0].wifiBytes = source.getBucketBackgroundFrom(cursor);
+			buckets[0].foregroundBytes = source.getBucketForegroundFrom(cursor);
+			buckets[0].backgroundBytes = source.getBucketBackgroundFrom(cursor);
 		}
 		cursor.close();
 		calendar = Calendar.getInstance();
 		// Live counters are added only while the clock is in this exact hour, and never for an app
 		// that is no longer in the list.
 		if (matchesPeriod(calendar) && (appId == 0 || entry != null)) {
-			buckets[0].cellBytes += appId != 0 ? source.getForegroundOf(entry) : source
+			buckets[0].foregroundBytes += appId != 0 ? source.getForegroundOf(entry) : source
 					.getTotalForeground();
-			buckets[0].wifiBytes += appId != 0 ? source.getBackgroundOf(entry) : source
+			buckets[0].backgroundBytes += appId != 0 ? source.getBackgroundOf(entry) : source
 					.getTotalBackground();
 		}
 		computeUsage(applist);

@@ -151,14 +151,14 @@ public class IpFilterList
     }
   }
 
-  public final void addListener(Selectable selectable)
+  public final void addListener(IpFilterListener listener)
   {
-    this.listeners.add(selectable);
+    this.listeners.add(listener);
   }
   
-  public final void removeListener(Selectable selectable)
+  public final void removeListener(IpFilterListener listener)
   {
-    this.listeners.remove(selectable);
+    this.listeners.remove(listener);
   }
 
   public final boolean containsIp(int ip)

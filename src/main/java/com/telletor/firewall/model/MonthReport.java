@@ -62,8 +62,8 @@ public final class MonthReport extends UsageReport {
 			long backgroundBytes = source.getBucketBackgroundFrom(cursor);
 			// Day n lands in bucket n-1. Days outside 1–31 are dropped.
 			if (day > 0 && day <= 31) {
-				buckets[day - 1].cellBytes = foregroundBytes;
-				buckets[day - 1].wifiBytes = backgroundBytes;
+				buckets[day - 1].foregroundBytes = foregroundBytes;
+				buckets[day - 1].backgroundBytes = backgroundBytes;
 			}
 		} while (true);
 		cursor.close();
@@ -73,9 +73,9 @@ public final class MonthReport extends UsageReport {
 		// that is no longer in the list has none.
 		if (!matchesPeriod(calendar) || (appId != 0 && entry == null))
 			return;
-		buckets[today - 1].cellBytes += appId != 0 ? source.getForegroundOf(entry) : source
+		buckets[today - 1].foregroundBytes += appId != 0 ? source.getForegroundOf(entry) : source
 				.getTotalForeground();
-		buckets[today - 1].wifiBytes += appId != 0 ? source.getBackgroundOf(entry) : source
+		buckets[today - 1].backgroundBytes += appId != 0 ? source.getBackgroundOf(entry) : source
 				.getTotalBackground();
 	}
 

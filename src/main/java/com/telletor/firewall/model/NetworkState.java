@@ -105,7 +105,7 @@ public class NetworkState {
     /**
      * Uses the context saved by refresh, so refresh must have run first.
      */
-    public final void setWifiEnabled2(boolean enable)
+    public final void setWifiEnabled(boolean enable)
     {
     	WifiManager wifimanager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         wifimanager.setWifiEnabled(enable);

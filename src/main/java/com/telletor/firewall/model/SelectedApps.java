@@ -108,10 +108,10 @@ public final class SelectedApps
 	/**
 	 * Removes only the first match, and notifies listeners even when nothing matched.
 	 */
-	public final void removeSelected(int i, int j) {
+	public final void removeSelected(int appId, int mode) {
 		for (int k = 0; k < selected.size(); k++) {
 			SelectedApp selectedapp = (SelectedApp) selected.get(k);
-			if (i != selectedapp.app.appId || j != selectedapp.mode)
+			if (appId != selectedapp.app.appId || mode != selectedapp.mode)
 				continue;
 			selected.remove(k);
 			break;

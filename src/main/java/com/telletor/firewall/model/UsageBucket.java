@@ -1,7 +1,7 @@
 package com.telletor.firewall.model;
 
 /**
- * One chart bar: a label plus cell and Wi-Fi byte counts, zero until loaded.
+ * One chart bar: a label plus foreground and background byte counts, zero until loaded.
  */
 public final class UsageBucket
 {
@@ -11,6 +11,6 @@ public final class UsageBucket
     }
 
     public String label;
-    public long cellBytes;
-    public long wifiBytes;
+    public long foregroundBytes;
+    public long backgroundBytes;
 }

@@ -20,7 +20,7 @@ public final class UsageComparator
         UsageEntry usageentry1 = (UsageEntry)obj1;
         // Sorts by total bytes, largest first. Equal totals fall back to Chinese-locale collation
         // of the labels.
-        long l = 0L + usageentry1.cellBytes + usageentry1.wifiBytes - usageentry.cellBytes - usageentry.wifiBytes;
+        long l = 0L + usageentry1.foregroundBytes + usageentry1.backgroundBytes - usageentry.foregroundBytes - usageentry.backgroundBytes;
         if(l == 0L)
             return Collator.getInstance(Locale.CHINESE).compare(usageentry.label, usageentry1.label);
         if(l > 0L)

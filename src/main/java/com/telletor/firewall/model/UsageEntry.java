@@ -10,16 +10,16 @@ public final class UsageEntry
 		this.uid = uid;
 		this.packageName = packageName;
 		this.label = label;
-		cellBytes = foregroundBytes;
-		wifiBytes = backgroundBytes;
+		this.foregroundBytes = foregroundBytes;
+		this.backgroundBytes = backgroundBytes;
 	}
 
 	public String packageName;
 	public int uid;
 	public String label;
-	public long cellBytes;
+	public long foregroundBytes;
 	public int totalPercent;
-	public int cellPercent;
-	public int wifiPercent;
-	public long wifiBytes;
+	public int foregroundPercent;
+	public int backgroundPercent;
+	public long backgroundBytes;
 }

@@ -66,11 +66,11 @@ public abstract class UsageReport implements AppListSource
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			UsageEntry usageentry1 = (UsageEntry) iterator.next();
 			// totalPercent is the share of all traffic, with integer truncation. Entries of 300
-			// and 100 bytes give 75 and 25. The cell and Wi-Fi percents are relative to the
+			// and 100 bytes give 75 and 25. The foreground and background percents are relative to the
 			// largest entry: 150 against a max of 300 gives 50.
-			usageentry1.totalPercent = (int) ((usageentry1.wifiBytes + usageentry1.cellBytes) * 100L / totalbytes);
-			usageentry1.cellPercent = (int) (100L * usageentry1.cellBytes / maxbytes);
-			usageentry1.wifiPercent = (int) (100L * usageentry1.wifiBytes / maxbytes);
+			usageentry1.totalPercent = (int) ((usageentry1.backgroundBytes + usageentry1.foregroundBytes) * 100L / totalbytes);
+			usageentry1.foregroundPercent = (int) (100L * usageentry1.foregroundBytes / maxbytes);
+			usageentry1.backgroundPercent = (int) (100L * usageentry1.backgroundBytes / maxbytes);
 		}
 
 		Collections.sort(items, new UsageComparator(this));

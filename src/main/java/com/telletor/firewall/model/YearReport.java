@@ -62,8 +62,8 @@ public final class YearReport extends UsageReport
 			long backgroundBytes = source.getBucketBackgroundFrom(cursor);
 			// Months outside 1–12 are dropped.
 			if (month > 0 && month <= 12) {
-				buckets[month - 1].cellBytes = foregroundBytes;
-				buckets[month - 1].wifiBytes = backgroundBytes;
+				buckets[month - 1].foregroundBytes = foregroundBytes;
+				buckets[month - 1].backgroundBytes = backgroundBytes;
 			}
 		} while (true);
 		cursor.close();
@@ -73,9 +73,9 @@ public final class YearReport extends UsageReport
 		int currentMonth = calendar.get(Calendar.MONTH) + 1;
 		if (!matchesPeriod(calendar) || (appId != 0 && entry == null))
 			return;
-		buckets[currentMonth - 1].cellBytes += appId != 0 ? source.getForegroundOf(entry) : source
+		buckets[currentMonth - 1].foregroundBytes += appId != 0 ? source.getForegroundOf(entry) : source
 				.getTotalForeground();
-		buckets[currentMonth - 1].wifiBytes += appId != 0 ? source.getBackgroundOf(entry) : source
+		buckets[currentMonth - 1].backgroundBytes += appId != 0 ? source.getBackgroundOf(entry) : source
 				.getTotalBackground();
 	}
 

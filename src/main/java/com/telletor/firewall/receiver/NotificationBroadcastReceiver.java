@@ -19,7 +19,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		FirewallApplication app = (FirewallApplication) context.getApplicationContext();
-		SelectedApps selectedApps = app.getRuleStore();
+		SelectedApps selectedApps = app.getSelectedApps();
 		AppList appList = app.getAppList();
 		// A missing "permission" extra counts as 0.
 		int permission = intent.getIntExtra("permission", 0);

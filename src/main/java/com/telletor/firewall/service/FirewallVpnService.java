@@ -46,8 +46,8 @@ public class FirewallVpnService extends VpnService implements Runnable {
 
 	// 通过此方法更新网络统计数据
 	@Override
-	public void onTimeout(int uid) {
-		appList.updateTrafficStats(uid);
+	public void onTimeout(int timestamp) {
+		appList.updateTrafficStats(timestamp);
 	}
 
 	// 通过此方法更新网络访问记录

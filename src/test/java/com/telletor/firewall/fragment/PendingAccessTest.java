@@ -44,7 +44,7 @@ public class PendingAccessTest {
         app = (FirewallApplication) RuntimeEnvironment.getApplication();
         app.getAppList().load();
         engine = Robolectric.buildService(FirewallVpnService.class).create().startCommand(0, 1).get();
-        pending = app.getRuleStore();
+        pending = app.getSelectedApps();
     }
 
     /** The engine asks about a connection of the app with this uid; returns its verdict. */

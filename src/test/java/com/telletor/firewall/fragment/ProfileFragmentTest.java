@@ -123,7 +123,7 @@ public class ProfileFragmentTest {
         FirewallApplication app = (FirewallApplication) main.getApplication();
         Settings settings = Settings.getInstance(main);
         settings.setNightMode(true);
-        app.getTrafficTracker().createProfile("Work");
+        app.getProfileManager().createProfile("Work");
         openProfilesPage();
         int work = ((Profile) list.getItemAtPosition(1)).profileId;
         db.execSQL("insert into preference values(?, 'pref_activated_network', 2)", new Object[] {work});

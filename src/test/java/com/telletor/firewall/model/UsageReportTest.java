@@ -34,7 +34,7 @@ public class UsageReportTest {
     }
 
     private static String bar(UsageBucket bucket) {
-        return bucket.label + ":" + bucket.cellBytes + "/" + bucket.wifiBytes;
+        return bucket.label + ":" + bucket.foregroundBytes + "/" + bucket.backgroundBytes;
     }
 
     @Test

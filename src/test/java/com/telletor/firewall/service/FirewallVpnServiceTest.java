@@ -66,8 +66,8 @@ public class FirewallVpnServiceTest {
         browser.setWifiPermission(3);
         assertArrayEquals(new int[] {-id, 2}, engine.isPermitAccess(BROWSER_UID));
         ShadowLooper.idleMainLooper();
-        assertEquals(1, app.getRuleStore().getCount());
-        assertEquals(browser, app.getRuleStore().getSelected(0).app);
+        assertEquals(1, app.getSelectedApps().getCount());
+        assertEquals(browser, app.getSelectedApps().getSelected(0).app);
     }
 
     @Test

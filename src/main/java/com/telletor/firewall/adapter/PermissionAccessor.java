@@ -5,7 +5,7 @@ import com.telletor.firewall.model.AppEntry;
 /**
  * Per-entry state that the dialog callbacks read and write, and that a rollback restores.
  */
-interface StateStore
+interface PermissionAccessor
 {
     int getState(AppEntry entry);
 

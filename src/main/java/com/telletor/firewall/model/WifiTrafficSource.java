@@ -6,7 +6,7 @@ import android.database.Cursor;
  * Cursor indexes assume the report column order: key, cell_fg, cell_bg, wifi_fg, wifi_bg, so index
  * 3 is wifi_fg and index 4 is wifi_bg.
  */
-public final class DefaultTrafficSource implements TrafficSource
+public final class WifiTrafficSource implements TrafficSource
 {
 
 	@Override

@@ -3,5 +3,5 @@ package com.telletor.firewall.model;
 /**
  * Declares no members; it only marks implementing types.
  */
-public interface Selectable {	
+public interface IpFilterListener {	
 }

@@ -5,10 +5,10 @@ import android.support.design.widget.bl;
 
 import com.telletor.firewall.Settings;
 
-final class RangeTabListener implements bh {
+final class TypeTabListener implements bh {
     final DataDiaryContainerFragment owner;
 
-    RangeTabListener(DataDiaryContainerFragment dataDiaryContainerFragment) {
+    TypeTabListener(DataDiaryContainerFragment dataDiaryContainerFragment) {
         this.owner = dataDiaryContainerFragment;
     }
 

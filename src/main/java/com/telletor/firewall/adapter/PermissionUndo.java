@@ -6,15 +6,15 @@ import com.telletor.firewall.model.AppEntry;
  * Puts back the state captured before a change and redraws the list. It then clears itself as the
  * adapter's pending undo.
  */
-final class DeferredRefresh implements Runnable
+final class PermissionUndo implements Runnable
 {
 
     final StateUpdater owner;
-    private final StateStore store;
+    private final PermissionAccessor store;
     private final AppEntry entry;
     private final int previousState;
 
-    DeferredRefresh(StateUpdater owner, StateStore store, AppEntry entry, int prevState)
+    PermissionUndo(StateUpdater owner, PermissionAccessor store, AppEntry entry, int prevState)
     {
         this.owner = owner;
         this.store = store;

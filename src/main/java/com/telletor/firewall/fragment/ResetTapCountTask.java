@@ -1,12 +1,12 @@
 package com.telletor.firewall.fragment;
 
-final class ResetCounterTask
+final class ResetTapCountTask
     implements Runnable
 {
 
     final AboutFragment fragment;
 
-    ResetCounterTask(AboutFragment aboutfragment)
+    ResetTapCountTask(AboutFragment aboutfragment)
     {
         super();
 

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.telletor.firewall.Settings;
 
-final class SnifferToggleClickListener
+final class SnifferStartClickListener
     implements android.view.View.OnClickListener
 {
 
     final SnifferFragment fragment;
 
-    SnifferToggleClickListener(SnifferFragment snifferfragment)
+    SnifferStartClickListener(SnifferFragment snifferfragment)
     {
         super();
         

@@ -8,7 +8,7 @@ import java.util.Locale;
  * Synced first, then larger cell total, then label. Only the sign of the long difference is
  * returned, so large totals cannot overflow an int.
  */
-public final class TotalTrafficComparator implements Comparator {
+public final class CellTrafficComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         int compare;

@@ -3,11 +3,11 @@ package com.telletor.firewall.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-final class SnifferHandler extends Handler
+final class PreferenceListHandler extends Handler
 {
     final BaseDnsFragment fragment;
 
-    SnifferHandler(BaseDnsFragment dnsfragment)
+    PreferenceListHandler(BaseDnsFragment dnsfragment)
     {
         super();
        fragment = dnsfragment;

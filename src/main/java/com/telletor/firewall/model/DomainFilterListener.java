@@ -3,5 +3,5 @@ package com.telletor.firewall.model;
 /**
  * Declares no members, so implementing it adds no behaviour.
  */
-public interface Filterable2 {
+public interface DomainFilterListener {
 }
