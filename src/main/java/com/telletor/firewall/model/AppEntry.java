@@ -116,8 +116,8 @@ public final class AppEntry {
                     Iterator<ActivityManager.RunningAppProcessInfo> iter = runningApps.iterator();
                     while (iter.hasNext()) {
                         ActivityManager.RunningAppProcessInfo appProc = iter.next();
-                        // 100 is IMPORTANCE_FOREGROUND; only the first foreground process is checked
-                        if (appProc.importance == 100) {
+                        // Only the first foreground process is checked
+                        if (appProc.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                             // The process's first package is preferred. The process name is used
                             // only when the package list is empty.
                             isForeground = appProc.pkgList.length > 0 ? appProc.pkgList[0].equals(this.packageName) : appProc.processName.equals(this.packageName);

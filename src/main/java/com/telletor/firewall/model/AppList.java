@@ -195,7 +195,7 @@ public class AppList implements SharedPreferences.OnSharedPreferenceChangeListen
 		  for (int i = 0; i < this.entries.size(); i++)
 		  {
 			  appEntry = (AppEntry)this.entries.get(i);  
-			  if (((AppEntry) appEntry).synced)
+			  if (appEntry.synced)
 				  appEntry.synced = false;
 		  }
 	  
@@ -260,11 +260,11 @@ public class AppList implements SharedPreferences.OnSharedPreferenceChangeListen
       {
         appEntry = (AppEntry)this.entries.get(i);
         
-        if (((AppEntry) appEntry).packageName.equals(packageName))
+        if (appEntry.packageName.equals(packageName))
         {
           this.entries.remove(i);
-          this.entriesById.delete(((AppEntry) appEntry).appId);
-          this.entriesByName.remove(((AppEntry) appEntry).packageName);
+          this.entriesById.delete(appEntry.appId);
+          this.entriesByName.remove(appEntry.packageName);
           break;
         }
       }
@@ -286,10 +286,10 @@ public class AppList implements SharedPreferences.OnSharedPreferenceChangeListen
       appEntry = (AppEntry)this.entries.get(i);
       
       if (cellRecord)
-    	  ((AppEntry) appEntry).resetCellForeground();
+    	  appEntry.resetCellForeground();
       
       if (wifiRecord)
-    	  ((AppEntry) appEntry).resetWifiForeground();
+    	  appEntry.resetWifiForeground();
     }
     
     String db_query = "";
@@ -332,8 +332,8 @@ public class AppList implements SharedPreferences.OnSharedPreferenceChangeListen
     for (int i = 0; i < this.entries.size(); i++)
     {
       AppEntry appEntry = (AppEntry)this.entries.get(i);
-      ((AppEntry) appEntry).cellPermission = permission;
-      ((AppEntry) appEntry).synced = false;
+      appEntry.cellPermission = permission;
+      appEntry.synced = false;
     }
 
     this.database.getWritableDatabase().execSQL("update app_filter set cell_permission = ? where profile_id = ?", new Object[] { Integer.valueOf(permission), Integer.valueOf(Settings.getInstance(this.context).getProfileId()) });
@@ -428,8 +428,8 @@ public class AppList implements SharedPreferences.OnSharedPreferenceChangeListen
 	  for (int i = 0; i < this.entries.size(); i++)
 	    {
 	      AppEntry appEntry = (AppEntry)this.entries.get(i);
-	      ((AppEntry) appEntry).wifiPermission = permission;
-	      ((AppEntry) appEntry).synced = false;
+	      appEntry.wifiPermission = permission;
+	      appEntry.synced = false;
 	    }
 		
 	  this.database.getWritableDatabase().execSQL("update app_filter set wifi_permission = ? where profile_id = ?", new Object[] { Integer.valueOf(permission), Integer.valueOf(Settings.getInstance(this.context).getProfileId()) });
@@ -631,9 +631,9 @@ public class AppList implements SharedPreferences.OnSharedPreferenceChangeListen
 		  for(int i = 0; i < entries.size(); i++){
 			  AppEntry appEntry = (AppEntry)entries.get(i);
 			  database.getWritableDatabase().execSQL("update app_filter set wifi_permission = ?, cell_permission = ? where app_id = ? and profile_id = ?", 
-					  new Object[] { Integer.valueOf(((AppEntry) appEntry).wifiPermission), 
-					  				Integer.valueOf(((AppEntry) appEntry).cellPermission), 
-					  				Integer.valueOf(((AppEntry) appEntry).appId), 
+					  new Object[] { Integer.valueOf(appEntry.wifiPermission), 
+					  				Integer.valueOf(appEntry.cellPermission), 
+					  				Integer.valueOf(appEntry.appId), 
 					  				Integer.valueOf(profileId) });
 		  }
 		  Toast.makeText(context, context.getString(R.string.restore_toast_message_nopath), Toast.LENGTH_LONG).show();
@@ -657,7 +657,7 @@ public class AppList implements SharedPreferences.OnSharedPreferenceChangeListen
     
     for (int i = 0; i < installedPackages.size(); i++)
     {
-      packageInfo = (PackageInfo)installedPackages.get(i);
+      packageInfo = installedPackages.get(i);
       
       if (AppUtils.isNetworkApp(packageInfo))
       {

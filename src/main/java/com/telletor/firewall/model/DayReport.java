@@ -14,9 +14,9 @@ import java.util.Locale;
 public final class DayReport extends UsageReport
 {
 
-	public DayReport(TrafficSource trafficsource, int appId, int year, int month,
+	public DayReport(TrafficSource source, int appId, int year, int month,
 			int day, AppList applist, Locale locale) {
-		source = trafficsource;
+		this.source = source;
 		this.appId = appId;
 		this.year = year;
 		this.month = month;
@@ -41,8 +41,7 @@ public final class DayReport extends UsageReport
 		if (appId != 0) {
 			entry = applist.getEntryByUid(appId);
 			if (entry != null)
-				title = (new StringBuilder(String.valueOf(title))).append("\n")
-						.append(entry.label).toString();
+				title = title + "\n" + entry.label;
 		}
 		loadHourlyData(entry);
 		computeUsage(applist);

@@ -17,8 +17,8 @@ public final class DomainFilter implements Comparable
 	}
 
 	@Override
-	public int compareTo(Object arg0) {
-		DomainFilter another = (DomainFilter) arg0;
+	public int compareTo(Object other) {
+		DomainFilter another = (DomainFilter) other;
 		return this.domain.compareTo(another.domain);
 	}
 

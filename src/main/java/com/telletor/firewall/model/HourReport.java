@@ -14,9 +14,9 @@ import java.util.Locale;
 public final class HourReport extends UsageReport
 {
 
-	public HourReport(TrafficSource trafficsource, int appId, int year, int month,
+	public HourReport(TrafficSource source, int appId, int year, int month,
 			int day, int hour, AppList applist, Locale locale) {
-		source = trafficsource;
+		this.source = source;
 		this.appId = appId;
 		this.year = year;
 		this.month = month;
@@ -34,8 +34,7 @@ public final class HourReport extends UsageReport
 		if (appId != 0) {
 			entry = applist.getEntryByUid(appId);
 			if (entry != null)
-				title = (new StringBuilder(String.valueOf(title))).append("\n")
-						.append(entry.label).toString();
+				title = title + "\n" + entry.label;
 		}
 		SQLiteDatabase sqlitedatabase = FirewallDatabase.getInstance()
 				.getReadableDatabase();

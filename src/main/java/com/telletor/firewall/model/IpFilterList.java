@@ -86,18 +86,18 @@ public class IpFilterList
       try
       {
     	  
-        int j = (int)this.database.getWritableDatabase().insertOrThrow("ip_filter", null, values);
-        this.entries.add(new IpFilter(this, j, ipStart, ipEnd));
+        int id = (int)this.database.getWritableDatabase().insertOrThrow("ip_filter", null, values);
+        this.entries.add(new IpFilter(this, id, ipStart, ipEnd));
         
       }
       catch (SQLiteConstraintException ignored)
       {
       }
-      int i = 1;
+      int enabled = 1;
       if (getCount() <= 0)
-    	  i = 0;
+    	  enabled = 0;
       
-      enableIpFilter(i);
+      enableIpFilter(enabled);
       return;
     }
   }
@@ -164,17 +164,17 @@ public class IpFilterList
   public final boolean containsIp(int ip)
   {
     Iterator iterator = this.entries.iterator();
-    boolean isValRange = false;
+    boolean found = false;
     
     while (iterator.hasNext()){
       IpFilter entry = (IpFilter)iterator.next();
       if (!isValidRange(entry.ipStart, ip) || !isValidRange(ip, entry.ipEnd))
         continue;
       
-      isValRange = true;
+      found = true;
       break;
     }
     
-    return isValRange;
+    return found;
   }
 }

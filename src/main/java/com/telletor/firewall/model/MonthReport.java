@@ -13,9 +13,9 @@ import java.util.Locale;
  */
 public final class MonthReport extends UsageReport {
 
-	public MonthReport(TrafficSource trafficsource, int appId, int year, int month,
+	public MonthReport(TrafficSource source, int appId, int year, int month,
 			AppList applist, Locale locale) {
-		source = trafficsource;
+		this.source = source;
 		this.appId = appId;
 		this.year = year;
 		this.month = month;
@@ -33,14 +33,12 @@ public final class MonthReport extends UsageReport {
 		// The actual maximum of DAY_OF_MONTH is the last day of the month, e.g. 29 for a
 		// leap-year February, so the title runs from the first day to the last.
 		calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-		title = (new StringBuilder(String.valueOf(title))).append(" ~ ")
-				.append(dateFormat.format(calendar.getTime())).toString();
+		title = title + " ~ " + dateFormat.format(calendar.getTime());
 		AppEntry entry = null;
 		if (appId != 0) {
 			entry = applist.getEntryByUid(appId);
 			if (entry != null)
-				title = (new StringBuilder(String.valueOf(title))).append("\n")
-						.append(entry.label).toString();
+				title = title + "\n" + entry.label;
 		}
 		loadDailyData(entry);
 		computeUsage(applist);

@@ -6,9 +6,9 @@ package com.telletor.firewall.model;
 public final class Profile
 {
 
-	Profile(int i, String s) {
-		profileId = i;
-		profileName = s;
+	Profile(int profileId, String profileName) {
+		this.profileId = profileId;
+		this.profileName = profileName;
 	}
 
 	public int profileId;

@@ -38,33 +38,33 @@ public final class ProfileManager
 	}
 
 	/**
-	 * s must be non-null, and an empty name is ignored. A constraint violation returns silently
+	 * name must be non-null, and an empty name is ignored. A constraint violation returns silently
 	 * before anything is added to the list.
 	 */
-	public final void createProfile(String s) {
-		if (s.isEmpty())
+	public final void createProfile(String name) {
+		if (name.isEmpty())
 			return;
-		ContentValues contentvalues = new ContentValues();
-		contentvalues.put("name", s);
-		int i;
+		ContentValues values = new ContentValues();
+		values.put("name", name);
+		int profileId;
 		try {
 			// insertOrThrow returns the new row id as a long, which is narrowed to int.
-			i = (int) db.getWritableDatabase().insertOrThrow("profile", null,
-					contentvalues);
+			profileId = (int) db.getWritableDatabase().insertOrThrow("profile", null,
+					values);
 		} catch (SQLiteConstraintException sqliteconstraintexception) {
 			return;
 		}
-		profiles.add(new Profile(i, s));
+		profiles.add(new Profile(profileId, name));
 		// Each new profile gets one app_filter row with app_id 100, holding the current default
 		// cell and Wi-Fi permissions.
-		ContentValues contentvalues1 = new ContentValues();
-		contentvalues1.put("profile_id", Integer.valueOf(i));
-		contentvalues1.put("app_id", Integer.valueOf(100));
-		contentvalues1.put("cell_permission", Integer.valueOf(Settings
+		ContentValues filterValues = new ContentValues();
+		filterValues.put("profile_id", Integer.valueOf(profileId));
+		filterValues.put("app_id", Integer.valueOf(100));
+		filterValues.put("cell_permission", Integer.valueOf(Settings
 				.getInstance(context).getCellDefaultPermission()));
-		contentvalues1.put("wifi_permission", Integer.valueOf(Settings
+		filterValues.put("wifi_permission", Integer.valueOf(Settings
 				.getInstance(context).getWifiDefaultPermission()));
-		db.getWritableDatabase().insert("app_filter", null, contentvalues1);
+		db.getWritableDatabase().insert("app_filter", null, filterValues);
 	}
 
 	/**
@@ -98,18 +98,18 @@ public final class ProfileManager
 		listeners.remove(profilelistener);
 	}
 
-	public final void renameProfile(int i, String s) {
+	public final void renameProfile(int profileId, String name) {
 		try {
 			db.getWritableDatabase().execSQL(
 					"update profile set name = ? where id = ?",
-					new Object[] { s, Integer.valueOf(i) });
+					new Object[] { name, Integer.valueOf(profileId) });
 			// Runs only after the update succeeds, so a constraint failure leaves the list
 			// unchanged. An unknown id changes nothing.
 			for (int j = 0; j < profiles.size(); j++) {
 				Profile profile = (Profile) profiles.get(j);
-				if (profile.profileId != i)
+				if (profile.profileId != profileId)
 					continue;
-				profile.profileName = s;
+				profile.profileName = name;
 				break;
 			}
 

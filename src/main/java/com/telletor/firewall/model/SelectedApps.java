@@ -36,18 +36,18 @@ public final class SelectedApps
 	/**
 	 * Returns false, and notifies no one, if the app is already selected in this mode.
 	 */
-	public final boolean addSelected(AppEntry appentry, int i) {
+	public final boolean addSelected(AppEntry app, int mode) {
 		for (Iterator iterator1 = selected.iterator(); iterator1.hasNext();) {
 			SelectedApp selectedapp = (SelectedApp) iterator1.next();
-			if (appentry.appId == selectedapp.app.appId
-					&& i == selectedapp.mode)
+			if (app.appId == selectedapp.app.appId
+					&& mode == selectedapp.mode)
 				return false;
 		}
 
-		SelectedApp selectedapp1 = new SelectedApp(this);
-		selectedapp1.app = appentry;
-		selectedapp1.mode = i;
-		selected.add(selectedapp1);
+		SelectedApp added = new SelectedApp(this);
+		added.app = app;
+		added.mode = mode;
+		selected.add(added);
 		notifyListeners();
 		return true;
 	}
@@ -69,15 +69,15 @@ public final class SelectedApps
 	 * An empty selection gives an empty string.
 	 */
 	public final String getSelectedNames() {
-		String s = ", ";
+		String separator = ", ";
 		List list = new ArrayList();
 		SelectedApp selectedapp;
 		for (Iterator iterator = selected.iterator(); iterator.hasNext(); list
-				.add(((CharSequence) (selectedapp.app.label)))) {
+				.add(selectedapp.app.label)) {
 			selectedapp = (SelectedApp) iterator.next();
 		}
 
-		return TextUtils.join(s, list);
+		return TextUtils.join(separator, list);
 	}
 
 	/**

@@ -10,8 +10,8 @@ public final class TrafficCounter
 	  */
 	 public static long readMobileBytesDelta()
      {
-         long l = TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes();
-         long delta = l - lastMobileBytes;
+         long currentBytes = TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes();
+         long delta = currentBytes - lastMobileBytes;
          snapshotMobileBytes();
          return delta;
      }

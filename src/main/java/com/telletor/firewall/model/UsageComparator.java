@@ -16,14 +16,14 @@ public final class UsageComparator
     @Override
     public final int compare(Object obj, Object obj1)
     {
-        UsageEntry usageentry = (UsageEntry)obj;
-        UsageEntry usageentry1 = (UsageEntry)obj1;
+        UsageEntry entry = (UsageEntry)obj;
+        UsageEntry other = (UsageEntry)obj1;
         // Sorts by total bytes, largest first. Equal totals fall back to Chinese-locale collation
         // of the labels.
-        long l = 0L + usageentry1.foregroundBytes + usageentry1.backgroundBytes - usageentry.foregroundBytes - usageentry.backgroundBytes;
-        if(l == 0L)
-            return Collator.getInstance(Locale.CHINESE).compare(usageentry.label, usageentry1.label);
-        if(l > 0L)
+        long diff = 0L + other.foregroundBytes + other.backgroundBytes - entry.foregroundBytes - entry.backgroundBytes;
+        if(diff == 0L)
+            return Collator.getInstance(Locale.CHINESE).compare(entry.label, other.label);
+        if(diff > 0L)
             return 1;
         else
             return -1;

@@ -54,9 +54,9 @@ public abstract class UsageReport implements AppListSource
 			if (pair != null)
 				background += ((Long) pair.second).longValue();
 			long total = foreground + background;
-			UsageEntry usageentry = new UsageEntry(entry.appId,
+			UsageEntry usage = new UsageEntry(entry.appId,
 					entry.packageName, entry.label, foreground, background);
-			items.add(usageentry);
+			items.add(usage);
 			maxbytes = maxbytes <= total ? total : maxbytes;
 			totalbytes += total;
 		}
@@ -64,13 +64,13 @@ public abstract class UsageReport implements AppListSource
 		if (totalbytes == 0L)
 			totalbytes = 1L;
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
-			UsageEntry usageentry1 = (UsageEntry) iterator.next();
+			UsageEntry usage = (UsageEntry) iterator.next();
 			// totalPercent is the share of all traffic, with integer truncation. Entries of 300
 			// and 100 bytes give 75 and 25. The foreground and background percents are relative to the
 			// largest entry: 150 against a max of 300 gives 50.
-			usageentry1.totalPercent = (int) ((usageentry1.backgroundBytes + usageentry1.foregroundBytes) * 100L / totalbytes);
-			usageentry1.foregroundPercent = (int) (100L * usageentry1.foregroundBytes / maxbytes);
-			usageentry1.backgroundPercent = (int) (100L * usageentry1.backgroundBytes / maxbytes);
+			usage.totalPercent = (int) ((usage.backgroundBytes + usage.foregroundBytes) * 100L / totalbytes);
+			usage.foregroundPercent = (int) (100L * usage.foregroundBytes / maxbytes);
+			usage.backgroundPercent = (int) (100L * usage.backgroundBytes / maxbytes);
 		}
 
 		Collections.sort(items, new UsageComparator(this));

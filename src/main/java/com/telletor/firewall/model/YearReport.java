@@ -14,9 +14,9 @@ import java.util.Locale;
 public final class YearReport extends UsageReport
 {
 
-	public YearReport(TrafficSource trafficsource, int appId, int year,
+	public YearReport(TrafficSource source, int appId, int year,
 			AppList applist, Locale locale) {
-		source = trafficsource;
+		this.source = source;
 		this.appId = appId;
 		this.year = year;
 		buckets = new UsageBucket[12];
@@ -32,14 +32,12 @@ public final class YearReport extends UsageReport
 		title = dateFormat.format(calendar.getTime());
 		// day-of-month past January rolls over to the last day of the year
 		calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_YEAR));
-		title = (new StringBuilder(String.valueOf(title))).append(" ~ ")
-				.append(dateFormat.format(calendar.getTime())).toString();
+		title = title + " ~ " + dateFormat.format(calendar.getTime());
 		AppEntry entry = null;
 		if (appId != 0) {
 			entry = applist.getEntryByUid(appId);
 			if (entry != null)
-				title = (new StringBuilder(String.valueOf(title))).append("\n")
-						.append(entry.label).toString();
+				title = title + "\n" + entry.label;
 		}
 		loadMonthlyData(entry);
 		computeUsage(applist);
