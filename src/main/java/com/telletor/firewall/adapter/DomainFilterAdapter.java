@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.telletor.firewall.model.DomainFilter;
 import com.telletor.firewall.model.DomainFilterList;
 import com.telletor.firewall.model.DomainFilterListener;
-import com.lib.util.net.IpAddresses;
+import com.google.common.net.InetAddresses;
 import com.rod.rajl.R;
 
 /**
@@ -64,8 +64,8 @@ public final class DomainFilterAdapter extends BaseAdapter implements DomainFilt
         if (entry.ip == 2130706433) {
             ip = context.getString(R.string.domain_blocked);
         } else {
-            // Any other value is treated as an int address and shown as text through IpAddresses.
-            ip = IpAddresses.fromInteger(entry.ip).getHostAddress();
+            // Any other value is treated as an int address and shown as text through InetAddresses.
+            ip = InetAddresses.fromInteger(entry.ip).getHostAddress();
         }
         holder.ip.setText(ip);
         return view;

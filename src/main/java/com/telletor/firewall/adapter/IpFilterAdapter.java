@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.telletor.firewall.model.IpFilter;
 import com.telletor.firewall.model.IpFilterList;
 import com.telletor.firewall.model.IpFilterListener;
-import com.lib.util.net.IpAddresses;
+import com.google.common.net.InetAddresses;
 import com.rod.rajl.R;
 
 /**
@@ -66,9 +66,9 @@ public final class IpFilterAdapter extends BaseAdapter implements IpFilterListen
             view.setTag(holder);
         }
         IpFilter entry = this.ipList.getEntry(pos);
-        // Both values go through IpAddresses.fromInteger and are shown as host-address text.
-        holder.startView.setText(IpAddresses.fromInteger(entry.ipStart).getHostAddress());
-        holder.endView.setText(IpAddresses.fromInteger(entry.ipEnd).getHostAddress());
+        // Both values go through InetAddresses.fromInteger and are shown as host-address text.
+        holder.startView.setText(InetAddresses.fromInteger(entry.ipStart).getHostAddress());
+        holder.endView.setText(InetAddresses.fromInteger(entry.ipEnd).getHostAddress());
         return view;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.telletor.firewall.Settings;
 import com.telletor.firewall.helper.AppUtils;
-import com.lib.util.net.IpAddresses;
+import com.google.common.net.InetAddresses;
 import com.rod.rajl.R;
 
 import java.io.BufferedReader;
@@ -237,7 +237,7 @@ public class DomainFilterList
         for (int i = 0; i < this.entries.size(); i++)
         {
           DomainFilter entry = (DomainFilter)this.entries.get(i);
-          bufferedWriter.write(new StringBuilder(String.valueOf(IpAddresses.fromInteger(((DomainFilter) entry).ip).getHostAddress())).append(" ").append(((DomainFilter) entry).domain).toString());
+          bufferedWriter.write(InetAddresses.fromInteger(((DomainFilter) entry).ip).getHostAddress() + " " + ((DomainFilter) entry).domain);
           bufferedWriter.newLine();
         }
       }
@@ -300,7 +300,7 @@ public class DomainFilterList
             }
             else if (columns.length == 2)
             {
-              int ip = IpAddresses.toInteger(IpAddresses.forString(columns[0]));
+              int ip = InetAddresses.coerceToInteger(InetAddresses.forString(columns[0]));
               addDomain(columns[1], ip);
             }
           }
