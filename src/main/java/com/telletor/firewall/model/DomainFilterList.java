@@ -103,7 +103,7 @@ public class DomainFilterList
   private String getCsvPath()
   {
     // Same path for export and import. The file holds "ip domain" lines.
-    return new StringBuilder(String.valueOf(AppUtils.getStorageDirectory(this.context))).append("/domains.csv").toString();
+    return AppUtils.getStorageDirectory(this.context) + "/domains.csv";
   }
 
   /**
@@ -116,7 +116,7 @@ public class DomainFilterList
     DomainFilter entry = (DomainFilter)this.entriesByDomain.get(domain);
     if (entry != null)
     {
-    	ip = ((DomainFilter) entry).ip;
+    	ip = entry.ip;
     }
 
     return ip;
@@ -237,7 +237,7 @@ public class DomainFilterList
         for (int i = 0; i < this.entries.size(); i++)
         {
           DomainFilter entry = (DomainFilter)this.entries.get(i);
-          bufferedWriter.write(InetAddresses.fromInteger(((DomainFilter) entry).ip).getHostAddress() + " " + ((DomainFilter) entry).domain);
+          bufferedWriter.write(InetAddresses.fromInteger(entry.ip).getHostAddress() + " " + entry.domain);
           bufferedWriter.newLine();
         }
       }

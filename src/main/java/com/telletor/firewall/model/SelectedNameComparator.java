@@ -9,9 +9,9 @@ import java.util.Locale;
  */
 public final class SelectedNameComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
-        AppEntry appEntry = (AppEntry) obj;
-        AppEntry appEntry2 = (AppEntry) obj2;
+    public final int compare(Object first, Object second) {
+        AppEntry appEntry = (AppEntry) first;
+        AppEntry appEntry2 = (AppEntry) second;
         return appEntry2.synced == appEntry.synced ? Collator.getInstance(Locale.CHINESE).compare(appEntry.label, appEntry2.label) : appEntry2.synced ? 1 : -1;
     }
 }

@@ -14,10 +14,10 @@ public final class UsageComparator
     }
 
     @Override
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object first, Object second)
     {
-        UsageEntry entry = (UsageEntry)obj;
-        UsageEntry other = (UsageEntry)obj1;
+        UsageEntry entry = (UsageEntry)first;
+        UsageEntry other = (UsageEntry)second;
         // Sorts by total bytes, largest first. Equal totals fall back to Chinese-locale collation
         // of the labels.
         long diff = 0L + other.foregroundBytes + other.backgroundBytes - entry.foregroundBytes - entry.backgroundBytes;

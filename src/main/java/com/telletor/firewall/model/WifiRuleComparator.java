@@ -10,10 +10,10 @@ import java.util.Locale;
  */
 public final class WifiRuleComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         int result;
-        AppEntry appEntry = (AppEntry) obj;
-        AppEntry appEntry2 = (AppEntry) obj2;
+        AppEntry appEntry = (AppEntry) first;
+        AppEntry appEntry2 = (AppEntry) second;
         if (appEntry2.synced == appEntry.synced) {
             result = appEntry2.wifiPermission - appEntry.wifiPermission;
             if (result == 0) {

@@ -10,10 +10,10 @@ import java.util.Locale;
  */
 public final class WifiTrafficComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         int compare;
-        AppEntry appEntry = (AppEntry) obj;
-        AppEntry appEntry2 = (AppEntry) obj2;
+        AppEntry appEntry = (AppEntry) first;
+        AppEntry appEntry2 = (AppEntry) second;
         if (appEntry2.synced == appEntry.synced) {
             long diff = appEntry2.getWifiTotal() - appEntry.getWifiTotal();
             compare = diff == 0 ? Collator.getInstance(Locale.CHINESE).compare(appEntry.label, appEntry2.label) : diff > 0 ? 1 : -1;
