@@ -2,6 +2,7 @@ package com.telletor.firewall.adapter;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -207,10 +208,10 @@ public final class AppListAdapter extends BaseAdapter implements Filterable, Sta
         AppEntry app = (AppEntry) apps.get(position);
 
         // Synced entries get a suffix styled red and italic. The spans start at the label's
-        // length, so only the appended text is styled; 0xffff0000 is opaque red in ARGB.
+        // length, so only the appended text is styled.
         if (app.synced) {
             SpannableStringBuilder ssb = new SpannableStringBuilder().append(app.label).append("(").append(context.getString(R.string.app_new_installed)).append(")");
-            ssb.setSpan(new ForegroundColorSpan(0xffff0000), app.label.length(), ssb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new ForegroundColorSpan(Color.RED), app.label.length(), ssb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             ssb.setSpan(new StyleSpan(Typeface.ITALIC), app.label.length(), ssb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             holder.nameView.setText(ssb);

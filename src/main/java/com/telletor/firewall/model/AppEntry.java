@@ -106,11 +106,11 @@ public final class AppEntry {
 
         // Usage stats are used on API 23 and up, and on API 22 builds whose release string starts
         // with "5.1.1". Older builds ask ActivityManager instead.
-        if (Build.VERSION.SDK_INT > 22 || (Build.VERSION.SDK_INT == 22 && Build.VERSION.RELEASE.startsWith("5.1.1"))) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 || (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.RELEASE.startsWith("5.1.1"))) {
             isForeground = UsageStatsHelper.getInstance().isForegroundApp(this.packageName);
         } else {
             isForeground = false;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 List<ActivityManager.RunningAppProcessInfo> runningApps = activityManager.getRunningAppProcesses();
                 if (runningApps != null) {
                     Iterator<ActivityManager.RunningAppProcessInfo> iter = runningApps.iterator();
